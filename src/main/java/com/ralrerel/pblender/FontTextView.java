@@ -1,0 +1,32 @@
+package com.ralrerel.pblender;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import unnamed.StringHelper;
+
+public class FontTextView extends TextView {
+    public FontTextView(Context context) {
+	super(context);
+
+	setTypeface(Typeface.createFromAsset(getContext().getAssets(),
+		StringHelper.decode("")));
+    }
+
+    public FontTextView(Context context, AttributeSet attrs) {
+	super(context, attrs);
+
+	setTypeface(Typeface.createFromAsset(getContext().getAssets(),
+		StringHelper.decode("")));
+    }
+
+    public FontTextView(Context contextm, AttributeSet attrs, int defaultView) {
+	super(contextm, attrs, defaultView);
+
+	setTypeface(Typeface.createFromAsset(getContext().getAssets(),
+		StringHelper.decode("")));
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.ralrerel.pblender;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import unnamed.StringHelper;
+
+public class HeaderTextView extends TextView {
+
+	public HeaderTextView(Context context) {
+		super(context);
+		setTypeface(Typeface.createFromAsset(getContext().getAssets(),
+				StringHelper.decode("")));
+	}
+
+	public HeaderTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setTypeface(Typeface.createFromAsset(getContext().getAssets(),
+				StringHelper.decode("")));
+	}
+
+	public HeaderTextView(Context context, AttributeSet attrs, int defaultView) {
+		super(context, attrs, defaultView);
+		setTypeface(Typeface.createFromAsset(getContext().getAssets(),
+				StringHelper.decode("")));
+	}
+
+}

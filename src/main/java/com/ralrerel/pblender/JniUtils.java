@@ -1,0 +1,23 @@
+package com.ralrerel.pblender;
+
+import android.content.Context;
+
+import unnamed.StringHelper;
+
+public class JniUtils {
+
+    static {
+        System.loadLibrary(StringHelper.decode(""));
+    }
+
+    private static native float[] getResizeDimensJNI(Context context,
+	    float maxWidth, float maxHeight, float originalWidth,
+	    float orignalHeight);
+
+    public static float[] resizeDimensions(Context context, float maxWidth,
+	    float maxHeight, float originalWidth, float orignalHeight) {
+
+	return getResizeDimensJNI(context, maxWidth, maxHeight, originalWidth,
+		orignalHeight);
+    }
+}

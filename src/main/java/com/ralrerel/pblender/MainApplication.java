@@ -1,0 +1,10 @@
+package com.ralrerel.pblender;
+
+import unnamed.BaseApplication;
+
+public class MainApplication extends BaseApplication {
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+}

@@ -1,0 +1,25 @@
+package com.ralrerel.pblender;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import unnamed.StringHelper;
+
+public class SimpleTextView extends TextView {
+    public SimpleTextView(Context context) {
+        super(context);
+        setTypeface(Typeface.createFromAsset(getContext().getAssets(), StringHelper.decode("")));
+    }
+
+    public SimpleTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(Typeface.createFromAsset(getContext().getAssets(), StringHelper.decode("")));
+    }
+
+    public SimpleTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setTypeface(Typeface.createFromAsset(getContext().getAssets(), StringHelper.decode("")));
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class Defaults {
+   public static String getValue(){
+       return null;
+   }
+}
