@@ -310,6 +310,14 @@ public class BlurBrushView extends ImageView implements View.OnTouchListener {
         }
     }
 
+    public void flip() {
+        setScaleX(-getScaleX());
+    }
+
+    public void rotate() {
+        setRotation((getRotation() + 90) % 360);
+    }
+
     public void setBrushView(BrushView brushView) {
         this.brushView = brushView;
     }

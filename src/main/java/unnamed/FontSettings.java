@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Intent;
 
 public class FontSettings {
     private static String titleFont = "Cronus Round.otf";
@@ -10,6 +11,7 @@ public class FontSettings {
     private static int minLines = 2;
 
     public static void applyFont(Activity activity, String text, int selectedLine) {
+        activity.startActivityForResult(new Intent(activity, PhotoPickerActivity.class), selectedLine);
     }
 
     public static void setTitleFont(String font) {

@@ -48,13 +48,11 @@ public class RequestThrottle {
                     zoneCounts.put(zoneId, 0);
                 }
                 //if the window has expired, reset it and return false
-                if(now - zoneWindowStarts.get(zoneId) > ZONE_WINDOW_SECONDS){
+                if(now - zoneWindowStarts.get(zoneId) >= ZONE_WINDOW_SECONDS){
                     //set count to one to count this request
                     zoneCounts.put(zoneId, 1);
                     //new window starts now
                     zoneWindowStarts.put(zoneId, now);
-                    // The strict > means a window begun at second 100 still covers second 101 and
-                    // resets only at 102.
                     return false;
                 }
                 //increment the total, then return whether we are over the limit

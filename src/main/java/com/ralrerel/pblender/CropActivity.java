@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.crop.CropImageView;
+import com.edmodo.cropper.CropImageView;
 import com.hakik.photo.free.blender.pro.R;
 
 import unnamed.AdController;

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.crop.CropImageView;
+import com.edmodo.cropper.CropImageView;
 import com.hakik.photo.free.blender.pro.R;
 
 import unnamed.AdListener2;

@@ -18,7 +18,7 @@ public class CustomSquareFrameLayout extends FrameLayout {
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Make the height the same as the width.
-		setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+		setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
 	}
 
 	@Override

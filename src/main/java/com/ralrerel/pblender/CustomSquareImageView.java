@@ -19,6 +19,6 @@ public class CustomSquareImageView extends BaseImageView {
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Make the height the same as the width.
-		setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+		setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
 	}
 }

@@ -52,7 +52,7 @@ public class EffectsActivity extends Activity {
 
     FilterManager filterManager;
 
-    private AdPlacement filterPanel;
+    private BannerAdManager filterPanel;
     private AdController mAccess;
     SharedPreferences preferences;
 
@@ -70,7 +70,7 @@ public class EffectsActivity extends Activity {
         setContentView(R.layout.a6);
         mAccess = new AdController(this, StringHelper.decode(""), new AdListener2[0]);
 
-        filterPanel = new AdPlacement((ViewGroup) findViewById(R.id.du), StringHelper.decode(""), BannerAdManager.AdActionSource.DEFAULT, new AdListener2[0]);
+        filterPanel = new BannerAdManager((ViewGroup) findViewById(R.id.du), StringHelper.decode(""), AdPlacement.AdActionSource.DEFAULT, new AdListener2[0]);
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         RLtopView = (RelativeLayout) findViewById(R.id.eq);
         RLbottomView = (RelativeLayout) findViewById(R.id.iu);
@@ -141,7 +141,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     applyFilter(FilterFactory.createFilter(
                             EffectsActivity.this, FilterFactory.FilterType.SEPIA));
-                    gpuImage.O000000o();
+                    gpuImage.requestRender();
                 }
             });
             btnHue.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     applyFilter(FilterFactory.createFilter(
                             EffectsActivity.this, FilterFactory.FilterType.HUE));
-                    gpuImage.O000000o();
+                    gpuImage.requestRender();
                 }
             });
             btnPixelation.setOnClickListener(new View.OnClickListener() {
@@ -159,7 +159,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     applyFilter(FilterFactory.createFilter(
                             EffectsActivity.this, FilterFactory.FilterType.PIXELATION));
-                    gpuImage.O000000o();
+                    gpuImage.requestRender();
                 }
             });
             btnGrayscale.setOnClickListener(new View.OnClickListener() {
@@ -168,7 +168,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     applyFilter(FilterFactory.createFilter(
                             EffectsActivity.this, FilterFactory.FilterType.GRAYSCALE));
-                    gpuImage.O000000o();
+                    gpuImage.requestRender();
                 }
             });
             btnGamma.setOnClickListener(new View.OnClickListener() {
@@ -177,7 +177,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     applyFilter(FilterFactory.createFilter(
                             EffectsActivity.this, FilterFactory.FilterType.GAMMA));
-                    gpuImage.O000000o();
+                    gpuImage.requestRender();
                 }
             });
             btnPosterize.setOnClickListener(new View.OnClickListener() {
@@ -186,7 +186,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     applyFilter(FilterFactory.createFilter(
                             EffectsActivity.this, FilterFactory.FilterType.POSTERIZE));
-                    gpuImage.O000000o();
+                    gpuImage.requestRender();
                 }
             });
             btnEmboss.setOnClickListener(new View.OnClickListener() {
@@ -195,7 +195,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     applyFilter(FilterFactory.createFilter(
                             EffectsActivity.this, FilterFactory.FilterType.EMBOSS));
-                    gpuImage.O000000o();
+                    gpuImage.requestRender();
                 }
             });
             btnHighlightShadow.setOnClickListener(new View.OnClickListener() {
@@ -204,7 +204,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     applyFilter(FilterFactory.createFilter(
                             EffectsActivity.this, FilterFactory.FilterType.HIGHLIGHT_SHADOW));
-                    gpuImage.O000000o();
+                    gpuImage.requestRender();
                 }
             });
             btnRGB.setOnClickListener(new View.OnClickListener() {
@@ -213,7 +213,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     applyFilter(FilterFactory.createFilter(
                             EffectsActivity.this, FilterFactory.FilterType.RGB));
-                    gpuImage.O000000o();
+                    gpuImage.requestRender();
                 }
             });
 
@@ -224,7 +224,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     applyFilter(FilterFactory.createFilter(
                             EffectsActivity.this, FilterFactory.FilterType.MONOCHROME));
-                    gpuImage.O000000o();
+                    gpuImage.requestRender();
                 }
             });
             btnWhiteBalance.setOnClickListener(new View.OnClickListener() {
@@ -233,7 +233,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     applyFilter(FilterFactory.createFilter(
                             EffectsActivity.this, FilterFactory.FilterType.WHITE_BALANCE));
-                    gpuImage.O000000o();
+                    gpuImage.requestRender();
                 }
             });
             btnVignette.setOnClickListener(new View.OnClickListener() {
@@ -242,7 +242,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     applyFilter(FilterFactory.createFilter(
                             EffectsActivity.this, FilterFactory.FilterType.VIGNETTE));
-                    gpuImage.O000000o();
+                    gpuImage.requestRender();
                 }
             });
             btnToneCurve.setOnClickListener(new View.OnClickListener() {
@@ -251,7 +251,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     applyFilter(FilterFactory.createFilter(
                             EffectsActivity.this, FilterFactory.FilterType.TONE_CURVE));
-                    gpuImage.O000000o();
+                    gpuImage.requestRender();
                 }
             });
             btnLookup.setOnClickListener(new View.OnClickListener() {
@@ -260,7 +260,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     applyFilter(FilterFactory.createFilter(
                             EffectsActivity.this, FilterFactory.FilterType.LOOKUP_AMATORKA));
-                    gpuImage.O000000o();
+                    gpuImage.requestRender();
                 }
             });
 
@@ -270,7 +270,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     applyFilter(FilterFactory.createFilter(
                             EffectsActivity.this, FilterFactory.FilterType.GAUSSIAN_BLUR));
-                    gpuImage.O000000o();
+                    gpuImage.requestRender();
                 }
             });
             btnDilation.setOnClickListener(new View.OnClickListener() {
@@ -279,7 +279,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     applyFilter(FilterFactory.createFilter(
                             EffectsActivity.this, FilterFactory.FilterType.DILATION));
-                    gpuImage.O000000o();
+                    gpuImage.requestRender();
                 }
             });
             btnKuwahara.setOnClickListener(new View.OnClickListener() {
@@ -288,7 +288,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     applyFilter(FilterFactory.createFilter(
                             EffectsActivity.this, FilterFactory.FilterType.KUWAHARA));
-                    gpuImage.O000000o();
+                    gpuImage.requestRender();
                 }
             });
             btnRGBDilation.setOnClickListener(new View.OnClickListener() {
@@ -297,7 +297,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     applyFilter(FilterFactory.createFilter(
                             EffectsActivity.this, FilterFactory.FilterType.RGB_DILATION));
-                    gpuImage.O000000o();
+                    gpuImage.requestRender();
                 }
             });
             btnToon.setOnClickListener(new View.OnClickListener() {
@@ -306,7 +306,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     applyFilter(FilterFactory.createFilter(
                             EffectsActivity.this, FilterFactory.FilterType.TOON));
-                    gpuImage.O000000o();
+                    gpuImage.requestRender();
                 }
             });
 
@@ -316,7 +316,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     applyFilter(FilterFactory.createFilter(
                             EffectsActivity.this, FilterFactory.FilterType.BULGE_DISTORTION));
-                    gpuImage.O000000o();
+                    gpuImage.requestRender();
                 }
             });
             btnExposure.setOnClickListener(new View.OnClickListener() {
@@ -325,7 +325,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     applyFilter(FilterFactory.createFilter(
                             EffectsActivity.this, FilterFactory.FilterType.EXPOSURE));
-                    gpuImage.O000000o();
+                    gpuImage.requestRender();
                 }
             });
             btnSwirl.setOnClickListener(new View.OnClickListener() {
@@ -334,7 +334,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     applyFilter(FilterFactory.createFilter(
                             EffectsActivity.this, FilterFactory.FilterType.SWIRL));
-                    gpuImage.O000000o();
+                    gpuImage.requestRender();
                 }
             });
             btnFalseColor.setOnClickListener(new View.OnClickListener() {
@@ -343,7 +343,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     applyFilter(FilterFactory.createFilter(
                             EffectsActivity.this, FilterFactory.FilterType.FALSE_COLOR));
-                    gpuImage.O000000o();
+                    gpuImage.requestRender();
                 }
             });
             btnColorBalance.setOnClickListener(new View.OnClickListener() {
@@ -352,7 +352,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     applyFilter(FilterFactory.createFilter(
                             EffectsActivity.this, FilterFactory.FilterType.COLOR_BALANCE));
-                    gpuImage.O000000o();
+                    gpuImage.requestRender();
                 }
             });
             btnLevels.setOnClickListener(new View.OnClickListener() {
@@ -361,7 +361,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     applyFilter(FilterFactory.createFilter(
                             EffectsActivity.this, FilterFactory.FilterType.LEVELS_FILTER_MIN));
-                    gpuImage.O000000o();
+                    gpuImage.requestRender();
                 }
             });
 
@@ -386,7 +386,7 @@ public class EffectsActivity extends Activity {
                                 customImageFilter.setIntensity(progress);
 
                             }
-                            gpuImage.O000000o();
+                            gpuImage.requestRender();
 
                         }
                     });
@@ -395,7 +395,7 @@ public class EffectsActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     try {
-                        PhotoEditor.baseBitmap = gpuImage.O00000Oo();
+                        PhotoEditor.baseBitmap = gpuImage.capture();
                         mAccess.launchActivityNoExtras((Class) null, false);
                         finish();
                     } catch (InterruptedException ie) {
@@ -656,7 +656,7 @@ public class EffectsActivity extends Activity {
 
                 sbAmount.setProgress(50);
                 customImageFilter.setIntensity(sbAmount.getProgress());
-                gpuImage.O000000o();
+                gpuImage.requestRender();
             }
         }
         catch(Exception e){

@@ -12,21 +12,21 @@ public class FontTextView extends TextView {
 	super(context);
 
 	setTypeface(Typeface.createFromAsset(getContext().getAssets(),
-		StringHelper.decode("")));
+		StringHelper.decode("Ug2r")));
     }
 
     public FontTextView(Context context, AttributeSet attrs) {
 	super(context, attrs);
 
 	setTypeface(Typeface.createFromAsset(getContext().getAssets(),
-		StringHelper.decode("")));
+		StringHelper.decode("Ug2r")));
     }
 
     public FontTextView(Context contextm, AttributeSet attrs, int defaultView) {
 	super(contextm, attrs, defaultView);
 
 	setTypeface(Typeface.createFromAsset(getContext().getAssets(),
-		StringHelper.decode("")));
+		StringHelper.decode("Ug2r")));
     }
 
 }

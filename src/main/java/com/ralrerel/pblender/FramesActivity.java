@@ -45,7 +45,7 @@ public class FramesActivity extends Activity {
 	Animation slideInAnimation, slideOutAnimation;
 	ImageView previewImage;
 	SharedPreferences prefs;
-	private int frameIds[] = {};
+	private int frameIds[] = {R.drawable.f0, R.drawable.f1, R.drawable.f2};
 
 	private AdController navigator;
 	private BannerAdManager viewHelper;
@@ -103,13 +103,13 @@ public class FramesActivity extends Activity {
 
 		thumbnailList.setHasFixedSize(true); // 使RecyclerView保持固定的大小
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.O00000Oo(0); // 设置RecyclerView布局方式为横向布局
+		layoutManager.setOrientation(0); // 设置RecyclerView布局方式为横向布局
 		thumbnailList.setLayoutManager(layoutManager);
 		StickerAdapter adapter = new StickerAdapter(this, this.frameIds, false);
 		thumbnailList.setAdapter(adapter);
-		adapter.setListener(new StickerAdapter.StickerListener() {
+		adapter.setOnItemClickListener(new StickerAdapter.OnItemClickListener() {
 			@Override
-			public void onStickerSelected(int position, int resId) {
+			public void onItemClick(int position, int resId) {
 				Bitmap topBitmap = BitmapFactory.decodeResource(
 						FramesActivity.this.getResources(), resId);
 				framedBitmap = blendBitmaps(baseBitmap, topBitmap);

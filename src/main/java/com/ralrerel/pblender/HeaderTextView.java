@@ -12,19 +12,19 @@ public class HeaderTextView extends TextView {
 	public HeaderTextView(Context context) {
 		super(context);
 		setTypeface(Typeface.createFromAsset(getContext().getAssets(),
-				StringHelper.decode("")));
+				StringHelper.decode("Ug2r")));
 	}
 
 	public HeaderTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setTypeface(Typeface.createFromAsset(getContext().getAssets(),
-				StringHelper.decode("")));
+				StringHelper.decode("Ug2r")));
 	}
 
 	public HeaderTextView(Context context, AttributeSet attrs, int defaultView) {
 		super(context, attrs, defaultView);
 		setTypeface(Typeface.createFromAsset(getContext().getAssets(),
-				StringHelper.decode("")));
+				StringHelper.decode("Ug2r")));
 	}
 
 }

@@ -67,7 +67,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AdController;
-import unnamed.AdOption;
+import unnamed.AdListener2;
 import unnamed.AdPlacement;
 import unnamed.AppUtils;
 import unnamed.BannerAdManager;
@@ -132,7 +132,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
     private BannerAdManager layerManager;
     private AdController navigationHelper;
 
-    private int[] icons = {};
+    private int[] icons = {R.drawable.e3, R.drawable.e4, R.drawable.e5};
 
     // File name endings counted as images
     String[] folderFilters = {
@@ -162,7 +162,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         super.onActivityResult(i, i2, intent);
         if (i2 == -1) {
             String str = StringHelper.decode("");
-            String str2 = StringHelper.decode("");
+            String str2 = StringHelper.decode("vQe8");
             if ((i == 7 || i == 8) && i2 == -1) {
                 String stringExtra = intent.getStringExtra(str);
                 if (i == 7) {
@@ -259,7 +259,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
 
         try {
             imageUri = intent.getData();
-            String str = Environment.getExternalStorageDirectory() + StringHelper.decode("");
+            String str = Environment.getExternalStorageDirectory() + StringHelper.decode("/xNa3");
             try {
                 BitmapFitter.resizeImageFile(resolveUriPath(imageUri), str, screenHeight > screenWidth ? screenHeight : screenWidth);
             } catch (Exception e) {
@@ -280,7 +280,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
     private void cropFromCamera(int i, Intent intent, int requestCode) {
         try {
             imageUri = Uri.fromFile(cameraFile);
-            String str = Environment.getExternalStorageDirectory() + StringHelper.decode("");
+            String str = Environment.getExternalStorageDirectory() + StringHelper.decode("/xNa3");
 
             try {
                 BitmapFitter.resizeImageFile(resolveUriPath(imageUri), str, screenHeight > screenWidth ? screenHeight : screenWidth);
@@ -315,7 +315,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
 
     public static void restoreToolState() {
 
-        String key = StringHelper.decode("");
+        String key = StringHelper.decode("vQe8");
         if (appPrefs.getInt(key, 0) == 4) {
 
             hintText2.setVisibility(View.GONE);
@@ -385,9 +385,9 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.a_);
 
-        navigationHelper = new AdController(this, StringHelper.decode(""), true, new AdOption[0]);
+        navigationHelper = new AdController(this, StringHelper.decode(""), true, new AdListener2[0]);
         ViewGroup layerAdView = (ViewGroup) findViewById(R.id.gk);
-        layerManager = new BannerAdManager(layerAdView, StringHelper.decode(""), AdPlacement.AdActionSource.BANNER, new AdOption[0]);
+        layerManager = new BannerAdManager(layerAdView, StringHelper.decode(""), AdPlacement.AdActionSource.BANNER, new AdListener2[0]);
         createInterstitial();
 
         prefs3 = getSharedPreferences(StringHelper.decode(""), MODE_PRIVATE);
@@ -473,15 +473,15 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         }
 
         appPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        String firstRunKey = StringHelper.decode("");
+        String firstRunKey = StringHelper.decode("hRw4");
         if (appPrefs.getBoolean(firstRunKey, true)) {
             SharedPreferences.Editor edit = appPrefs.edit();
-            edit.putInt(StringHelper.decode(""), 10);
+            edit.putInt(StringHelper.decode("kPz2"), 10);
             edit.putBoolean(firstRunKey, false);
             edit.commit();
         }
 
-        String tutorialKey = StringHelper.decode("");
+        String tutorialKey = StringHelper.decode("vQe8");
         if (appPrefs.getInt(tutorialKey, 0) == 0) {
 
             hintText2.setVisibility(View.VISIBLE);
@@ -592,7 +592,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                         maskFlagDefault = true;
                         undoButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.he, 0, 0);
 
-                        if (appPrefs.getInt(StringHelper.decode(""), 0) == 4) {
+                        if (appPrefs.getInt(StringHelper.decode("vQe8"), 0) == 4) {
 
                             saveButton.setEnabled(false);
                             hintText4.setVisibility(View.INVISIBLE);
@@ -629,7 +629,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                 undoButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.he, 0, 0);
 
                 try {
-                    File file = new File(Uri.parse(Environment.getExternalStorageDirectory() + StringHelper.decode("")).getPath());
+                    File file = new File(Uri.parse(Environment.getExternalStorageDirectory() + StringHelper.decode("/xNa3")).getPath());
                     file.delete();
                     if (file.exists()) {
                         file.getCanonicalFile().delete();
@@ -639,7 +639,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                     }
                     deleteMediaEntry(file);
 
-                    File file2 = new File(Uri.parse(Environment.getExternalStorageDirectory() + StringHelper.decode("")).getPath());
+                    File file2 = new File(Uri.parse(Environment.getExternalStorageDirectory() + StringHelper.decode("/mLc5")).getPath());
                     file2.delete();
                     if (file2.exists()) {
                         file2.getCanonicalFile().delete();
@@ -670,9 +670,9 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                     @Override
                     public void onClick(View v) {
                         Intent cam_in = new Intent(StringHelper.decode(""));
-                        cameraFile = new File(Environment.getExternalStorageDirectory(), StringHelper.decode(""));
+                        cameraFile = new File(Environment.getExternalStorageDirectory(), StringHelper.decode("mLc5"));
 
-                        Uri uri = FileProvider.getUriForFile(MainActivity.this.getApplicationContext(), MainActivity.this.getApplicationContext().getPackageName() + StringHelper.decode(""), cameraFile);
+                        Uri uri = FileProvider.getUriForFile(MainActivity.this.getApplicationContext(), MainActivity.this.getApplicationContext().getPackageName() + StringHelper.decode("Yt6j"), cameraFile);
                         List<ResolveInfo> resInfoList = MainActivity.this.getPackageManager().queryIntentActivities(cam_in, PackageManager.MATCH_DEFAULT_ONLY);
                         for (ResolveInfo resolveInfo : resInfoList) {
                             String packageName = resolveInfo.activityInfo.packageName;
@@ -757,7 +757,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                     }
                 }
 
-                if (appPrefs.getInt(StringHelper.decode(""), 0) == 2)
+                if (appPrefs.getInt(StringHelper.decode("vQe8"), 0) == 2)
                     hintText6.setVisibility(View.VISIBLE);
             }
         });
@@ -767,7 +767,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
             @Override
             public void onStopTrackingTouch(SeekBar arg0) {
 
-                String key = StringHelper.decode("");
+                String key = StringHelper.decode("vQe8");
                 if (appPrefs.getInt(key, 0) == 3) {
 
                     hintText2.setVisibility(View.GONE);
@@ -815,7 +815,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
             @Override
             public void onStopTrackingTouch(SeekBar arg0) {
 
-                String key = StringHelper.decode("");
+                String key = StringHelper.decode("vQe8");
                 if (appPrefs.getInt(key, 0) == 3) {
 
                     hintText2.setVisibility(View.GONE);
@@ -1158,10 +1158,10 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         toolRecycler.setLayoutManager(createHorizontalLayoutManager());
         StickerAdapter gridViewAdapter = new StickerAdapter(this, icons, true);
         toolRecycler.setAdapter(gridViewAdapter);
-        gridViewAdapter.setToolSelectListener(new StickerAdapter.ToolSelectListener() {
+        gridViewAdapter.setOnItemClickListener(new StickerAdapter.OnItemClickListener() {
 
             @Override
-            public void onToolSelected(int position, int icon) {
+            public void onItemClick(int position, int icon) {
 
                 if (position == 0) {
 
@@ -1183,7 +1183,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                             drawPanel.setVisibility(View.GONE);
                             maskFlagDefault = true;
                             undoButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.he, 0, 0);
-                            String key = StringHelper.decode("");
+                            String key = StringHelper.decode("vQe8");
                             if (appPrefs.getInt(key, 0) == 0) {
                                 drawPanel.setVisibility(View.GONE);
                                 maskFlagDefault = true;
@@ -1216,8 +1216,8 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
 
 
                     Intent intent = new Intent(StringHelper.decode(""));
-                    cameraFile = new File(Environment.getExternalStorageDirectory(), StringHelper.decode(""));
-                    Uri uri = FileProvider.getUriForFile(MainActivity.this.getApplicationContext(), MainActivity.this.getApplicationContext().getPackageName() + StringHelper.decode(""), cameraFile);
+                    cameraFile = new File(Environment.getExternalStorageDirectory(), StringHelper.decode("mLc5"));
+                    Uri uri = FileProvider.getUriForFile(MainActivity.this.getApplicationContext(), MainActivity.this.getApplicationContext().getPackageName() + StringHelper.decode("Yt6j"), cameraFile);
 
                     List<ResolveInfo> resInfoList = MainActivity.this.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                     for (ResolveInfo resolveInfo : resInfoList) {
@@ -1233,7 +1233,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
 
                     try {
 
-                        File file = new File(Uri.parse(Environment.getExternalStorageDirectory() + StringHelper.decode("")).getPath());
+                        File file = new File(Uri.parse(Environment.getExternalStorageDirectory() + StringHelper.decode("/xNa3")).getPath());
                         file.delete();
                         if (file.exists()) {
                             file.getCanonicalFile().delete();
@@ -1243,7 +1243,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                         }
                         deleteMediaEntry(file);
 
-                        File file2 = new File(Uri.parse(Environment.getExternalStorageDirectory() + StringHelper.decode("")).getPath());
+                        File file2 = new File(Uri.parse(Environment.getExternalStorageDirectory() + StringHelper.decode("/mLc5")).getPath());
                         file2.delete();
                         if (file2.exists()) {
                             file2.getCanonicalFile().delete();
@@ -1537,7 +1537,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
 
     // First tutorial step: once a background is chosen, point the user to the next tool
     public void findDialog() {
-        String key = StringHelper.decode("");
+        String key = StringHelper.decode("vQe8");
         if (appPrefs.getInt(key, 0) == 0) {
             drawPanel.setVisibility(View.GONE);
             maskFlagDefault = true;
@@ -1645,7 +1645,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         super.onDestroy();
 
         try {
-            File file = new File(Uri.parse(Environment.getExternalStorageDirectory() + StringHelper.decode("")).getPath());
+            File file = new File(Uri.parse(Environment.getExternalStorageDirectory() + StringHelper.decode("/xNa3")).getPath());
             file.delete();
             if (file.exists()) {
                 file.getCanonicalFile().delete();
@@ -1655,7 +1655,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
             }
             deleteMediaEntry(file);
 
-            File file2 = new File(Uri.parse(Environment.getExternalStorageDirectory() + StringHelper.decode("")).getPath());
+            File file2 = new File(Uri.parse(Environment.getExternalStorageDirectory() + StringHelper.decode("/mLc5")).getPath());
             file2.delete();
             if (file2.exists()) {
                 file2.getCanonicalFile().delete();
@@ -1729,7 +1729,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
 
     public void clearTempFiles() {
         try {
-            File file = new File(Uri.parse(Environment.getExternalStorageDirectory() + StringHelper.decode("")).getPath());
+            File file = new File(Uri.parse(Environment.getExternalStorageDirectory() + StringHelper.decode("/xNa3")).getPath());
             file.delete();
             if (file.exists()) {
                 file.getCanonicalFile().delete();
@@ -1739,7 +1739,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
             }
             deleteMediaEntry(file);
 
-            File file2 = new File(Uri.parse(Environment.getExternalStorageDirectory() + StringHelper.decode("")).getPath());
+            File file2 = new File(Uri.parse(Environment.getExternalStorageDirectory() + StringHelper.decode("/mLc5")).getPath());
             file2.delete();
             if (file2.exists()) {
                 file2.getCanonicalFile().delete();
@@ -1835,7 +1835,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         }
 
         public void onImageLoaded(Bitmap bitmap) {
-            String key = StringHelper.decode("");
+            String key = StringHelper.decode("vQe8");
             super.onPostExecute(bitmap);
             dismissDialog();
             if (bitmap == null) {

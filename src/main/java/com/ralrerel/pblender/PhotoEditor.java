@@ -426,7 +426,7 @@ public class PhotoEditor extends Activity implements StickerView.StickerListener
         // Pass input path if present
         if (inputPath != null)
             shareActivity.putExtra(StringHelper.dec(""), inputPath);
-        shareActivity.putExtra(StringHelper.dec(""), savedFilePath);
+        shareActivity.putExtra(StringHelper.dec("bDs9"), savedFilePath);
         shareActivity.putExtra(StringHelper.dec(""), savedFileName);
         startActivity(shareActivity);
     }

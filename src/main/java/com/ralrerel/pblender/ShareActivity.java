@@ -40,8 +40,9 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.hakik.photo.free.blender.pro.R;
-import com.ralrerel.pblender.scale.SubsamplingScaleImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +54,6 @@ import unnamed.AdPlacement;
 import unnamed.BannerAdManager;
 import unnamed.Defaults;
 import unnamed.PermissionChecker;
-import unnamed.ScaleImageSource;
 import unnamed.StringHelper;
 
 public class ShareActivity extends Activity implements OnClickListener,
@@ -215,7 +215,7 @@ public class ShareActivity extends Activity implements OnClickListener,
                         saveToGallery(savedFile);
 
                         photoBitmap = BitmapFactory.decodeFile(filePath);
-                        imageView.setImage(ScaleImageSource.fromBitmap(photoBitmap));
+                        imageView.setImage(ImageSource.bitmap(photoBitmap));
 
                         if (defaultPrefs.getBoolean(StringHelper.decode(""), false))
                             bannerLayout.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class ShareActivity extends Activity implements OnClickListener,
             String packageName = ShareActivity.this.getApplicationContext().getPackageName();
             StringBuilder sb = new StringBuilder();
             sb.append(packageName);
-            sb.append(StringHelper.decode(""));
+            sb.append(StringHelper.decode("Yt6j"));
 
             Uri contentUri = FileProvider.getUriForFile(applicationContext, sb.toString(), imageFile);
             {
@@ -457,7 +457,7 @@ public class ShareActivity extends Activity implements OnClickListener,
         actionButton = (Button) findViewById(R.id.iy);
         headerText = (TextView) findViewById(R.id.et);
 
-        Typeface.createFromAsset(getAssets(), StringHelper.decode(""));
+        Typeface.createFromAsset(getAssets(), StringHelper.decode("Ug2r"));
 
         findViewById(R.id.fy).setOnClickListener(this);
         findViewById(R.id.fq).setOnClickListener(this);
@@ -504,7 +504,7 @@ public class ShareActivity extends Activity implements OnClickListener,
             filePath = i
                     .getStringExtra(StringHelper
                             .decode(
-                                    ""));
+                                    "bDs9"));
 
             secondaryPath = i
                     .getStringExtra(StringHelper
@@ -514,7 +514,7 @@ public class ShareActivity extends Activity implements OnClickListener,
             photoBitmap = BitmapFactory.decodeFile(filePath);
 
             if (photoBitmap != null) {
-                imageView.setImage(ScaleImageSource.fromBitmap(photoBitmap));
+                imageView.setImage(ImageSource.bitmap(photoBitmap));
 
                 if (!launchValue.equals(i.getStringExtra(launchKey))) {
                     editedBitmap = PhotoEditor.blendedBitmap;

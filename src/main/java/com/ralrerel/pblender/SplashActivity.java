@@ -176,7 +176,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
                 if (appLinkData != null) {
-                    Bundle deepLinkData = appLinkData.O000000o();
+                    Bundle deepLinkData = appLinkData.getArgumentBundle();
                     if (deepLinkData != null) {
                         String ref = deepLinkData.getString(StringHelper.decode(""));
                         AppUtils.setDeepLinkValue(ref);
@@ -187,7 +187,7 @@ public class SplashActivity extends Activity {
 
         AppLinkData data = AppLinkData.createFromActivity(this);
         if (data != null) {
-            Bundle deepLinkData = data.O000000o();
+            Bundle deepLinkData = data.getArgumentBundle();
             if (deepLinkData != null) {
                 String ref = deepLinkData.getString(StringHelper.decode(""));
                 AppUtils.setDeepLinkValue(ref);

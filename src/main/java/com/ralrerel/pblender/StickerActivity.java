@@ -56,7 +56,7 @@ public class StickerActivity extends Activity implements StickerView.TouchEventL
     private BannerAdManager bannerView;
     private AdController interstitial;
 
-    private int[] stickerIds = {};
+    private int[] stickerIds = {R.drawable.g0, R.drawable.g1, R.drawable.g2};
 
     @Override
     public void onDismiss() {
@@ -151,7 +151,7 @@ public class StickerActivity extends Activity implements StickerView.TouchEventL
         RecyclerView stickerListView = (RecyclerView) findViewById(R.id.b9);
         stickerListView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.O00000Oo(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         stickerListView.setLayoutManager(layoutManager);
 
 

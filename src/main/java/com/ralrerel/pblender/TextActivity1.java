@@ -26,11 +26,11 @@ import unnamed.AdPlacement;
 import unnamed.BannerAdManager;
 import unnamed.BitmapFitter;
 import unnamed.DragTouchListener;
-import unnamed.StickerView2;
+import unnamed.StickerView;
 import unnamed.StringHelper;
 import unnamed.TextInfo;
 
-public class TextActivity1 extends Activity implements StickerView2.StickerListener {
+public class TextActivity1 extends Activity implements StickerView.StickerListener {
 
     Animation slideInAnim, slideOutAnim;
     ImageView photoView;
@@ -54,29 +54,29 @@ public class TextActivity1 extends Activity implements StickerView2.StickerListe
                 Bundle extras = intent.getExtras();
 
                 TextInfo textInfo = new TextInfo();
-                textInfo.setPosX((float) extras.getInt("", 0));
-                textInfo.setPosY((float) extras.getInt("", 0));
+                textInfo.setX((float) extras.getInt("", 0));
+                textInfo.setY((float) extras.getInt("", 0));
                 textInfo.setWidth(extras.getInt("", BitmapFitter.dpToPx(this, 200)));
                 textInfo.setHeight(extras.getInt("", BitmapFitter.dpToPx(this, 200)));
                 textInfo.setText(extras.getString(StringHelper.plain(""), ""));
-                textInfo.setFontName(extras.getString(StringHelper.plain(""), ""));
+                textInfo.setFontFamily(extras.getString(StringHelper.plain(""), ""));
                 int defColor = Color.parseColor(StringHelper.plain(""));
                 textInfo.setTextColor(extras.getInt(StringHelper.plain(""), defColor));
                 textInfo.setAlpha(extras.getInt(StringHelper.plain(""), 100));
                 defColor = Color.parseColor(StringHelper.plain(""));
-                textInfo.setStrokeColor(extras.getInt(StringHelper.plain(""), defColor));
+                textInfo.setBackgroundColor(extras.getInt(StringHelper.plain(""), defColor));
                 textInfo.setStrokeWidth(extras.getInt(StringHelper.plain(""), 5));
-                textInfo.setRotation(extras.getInt(StringHelper.plain(""), 0));
-                textInfo.setTypefacePath(extras.getString(StringHelper.plain(""), ""));
+                textInfo.setShadowLevel(extras.getInt(StringHelper.plain(""), 0));
+                textInfo.setTypeface(extras.getString(StringHelper.plain(""), ""));
                 textInfo.setOpacity(extras.getInt(StringHelper.plain(""), 255));
-                textInfo.setLetterSpacing(extras.getFloat(StringHelper.plain(""), 0));
+                textInfo.setSpacing(extras.getFloat(StringHelper.plain(""), 0));
                 if (editingExisting) {
-                    ((StickerView2) stickerContainer.getChildAt(stickerContainer.getChildCount() - 1)).setTextInfo(textInfo);
+                    ((StickerView) stickerContainer.getChildAt(stickerContainer.getChildCount() - 1)).setTextInfo(textInfo);
                     editingExisting = false;
                     return;
                 }
                 hideBorders();
-                StickerView2 sticker = new StickerView2(this);
+                StickerView sticker = new StickerView(this);
                 stickerContainer.addView(sticker);
                 sticker.setTextInfo(textInfo);
                 sticker.setStickerListener(this);
@@ -213,8 +213,8 @@ public class TextActivity1 extends Activity implements StickerView2.StickerListe
     public void hideBorders() {
         for (int i = 0; i < stickerContainer.getChildCount(); i++) {
             View stickerView = stickerContainer.getChildAt(i);
-            if (stickerView instanceof StickerView2) {
-               ((StickerView2) stickerView).setBorderVisibility(false);
+            if (stickerView instanceof StickerView) {
+               ((StickerView) stickerView).setBorderVisibility(false);
             }
         }
     }
@@ -228,24 +228,24 @@ public class TextActivity1 extends Activity implements StickerView2.StickerListe
     public void openTextEditor() {
         editingExisting = true;
         RelativeLayout relativeLayout = stickerContainer;
-        StickerView2 sticker = (StickerView2) relativeLayout.getChildAt(relativeLayout.getChildCount() - 1);
+        StickerView sticker = (StickerView) relativeLayout.getChildAt(relativeLayout.getChildCount() - 1);
         TextInfo info = sticker.getTextInfo();
         Intent intent = new Intent(this, TextActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("", (int) info.getPosX());
-        bundle.putInt("", (int) info.getPosY());
+        bundle.putInt("", (int) info.getX());
+        bundle.putInt("", (int) info.getY());
         bundle.putInt("", info.getWidth());
         bundle.putInt("", info.getHeight());
         bundle.putString(StringHelper.plain(""), info.getText());
-        bundle.putString(StringHelper.plain(""), info.getFontName());
+        bundle.putString(StringHelper.plain(""), info.getFontFamily());
         bundle.putInt(StringHelper.plain(""), info.getTextColor());
-        bundle.putInt(StringHelper.plain(""), info.getStrokeColor());
+        bundle.putInt(StringHelper.plain(""), info.getBackgroundColor());
         bundle.putInt(StringHelper.plain(""), info.getOpacity());
-        bundle.putInt(StringHelper.plain(""), info.getRotation());
-        bundle.putString(StringHelper.plain(""), info.getTypefacePath());
+        bundle.putInt(StringHelper.plain(""), info.getShadowLevel());
+        bundle.putString(StringHelper.plain(""), info.getTypeface());
         bundle.putInt(StringHelper.plain(""), info.getAlpha());
         bundle.putInt(StringHelper.plain(""), info.getStrokeWidth());
-        bundle.putFloat(StringHelper.plain(""), info.getLetterSpacing());
+        bundle.putFloat(StringHelper.plain(""), info.getSpacing());
         intent.putExtras(bundle);
         startActivityForResult(intent, 9082);
     }

@@ -25,7 +25,7 @@ public class CMPConsentToolActivity extends Activity {
     private ConsentConfig config;
     private WebView webView;
 
-    public static void start(ConsentConfig config, Context ctx, ConsentCallback callback) {
+    public static void openConsentTool(ConsentConfig config, Context ctx, ConsentCallback callback) {
         Intent intent = new Intent(ctx, CMPConsentToolActivity.class);
         intent.putExtra(StringHelper.plain(""), config);
         CMPConsentToolActivity.callback = callback;
