@@ -12,6 +12,7 @@ public class ConsentConfig implements Serializable {
         this.status = status;
         this.url = url;
         this.publisherId = publisherId;
+        this.finalUrl = url;
     }
 
     public ConsentStatus getStatus() {
@@ -32,5 +33,10 @@ public class ConsentConfig implements Serializable {
 
     public void setFinalUrl(String finalUrl) {
         this.finalUrl = finalUrl;
+    }
+
+    /** The url the tool loads: the url, with the publisher id once it is appended. */
+    public String getFinalUrl() {
+        return finalUrl;
     }
 }

@@ -16,7 +16,8 @@ public class CustomSquareFrameLayout extends FrameLayout {
 
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		// Measure the children in a square of the width as well.
+		super.onMeasure(widthMeasureSpec, widthMeasureSpec);
 		// Make the height the same as the width.
 		setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
 	}

@@ -135,7 +135,7 @@ public class CMPConsentToolActivity extends Activity {
         setupWebView();
         webView.getSettings().setJavaScriptEnabled(true);
         appendPublisherParams();
-        webView.loadUrl(config.getUrl());
+        webView.loadUrl(config.getFinalUrl());
         setupClient();
     }
 

@@ -1,0 +1,72 @@
+package com.ralrerel.pblender.cmpconsenttool;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.ralrerel.pblender.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import unnamed.AppUtils;
+import unnamed.ConsentConfig;
+import unnamed.ConsentPrefs;
+import unnamed.ConsentStatus;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CMPConsentToolActivityTest {
+    @After
+    public void noConsentNeeded() {
+        AppUtils.setFlag(false);
+    }
+
+    @Test
+    public void pageResultIsStoredAndCalledBack() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final boolean[] called = {false};
+        CMPConsentToolActivity.openConsentTool(
+                new ConsentConfig(ConsentStatus.CMPGDPREnabled, "https://consent.test/page", "pub7"),
+                host, () -> called[0] = true);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        CMPConsentToolActivity tool = Robolectric.buildActivity(CMPConsentToolActivity.class, intent).setup().get();
+
+        ViewGroup content = tool.findViewById(android.R.id.content);
+        WebView web = (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        ShadowWebView shadow = shadowOf(web);
+        assertTrue(shadow.getLastLoadedUrl().startsWith("https://consent.test/page?"));
+        assertTrue(shadow.getLastLoadedUrl().endsWith("pub7"));
+
+        String redirect = "cmp://consent/ABC";
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, redirect);
+        // the redirect is split on the blank separator; its second part is stored
+        assertEquals(redirect.split("")[1], ConsentPrefs.getPublisherId(tool));
+        assertTrue(called[0]);
+        assertTrue(tool.isFinishing());
+    }
+
+    @Test
+    public void mainOpensTheToolOnceAndAnEmptyUrlClearsTheStore() {
+        ConsentPrefs.savePublisherId(Robolectric.buildActivity(Activity.class).get(), "old");
+        AppUtils.setFlag(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(CMPConsentToolActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(ConsentStatus.CMPGDPREnabled, ConsentPrefs.getSubjectToGdpr(main));
+
+        CMPConsentToolActivity tool = Robolectric.buildActivity(CMPConsentToolActivity.class, intent).setup().get();
+        assertTrue(tool.isFinishing());
+        assertNull(ConsentPrefs.getPublisherId(tool));
+
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}
