@@ -61,6 +61,7 @@ public class StickerActivity extends Activity implements StickerView.TouchEventL
     @Override
     public void onDismiss() {
         controlPanel.setVisibility(View.GONE);
+        stickerIndex--;
     }
 
     public void addSticker(int resId){
@@ -80,6 +81,7 @@ public class StickerActivity extends Activity implements StickerView.TouchEventL
         stickerLayer.addView(stickerView);
         stickerView.setListener(this);
         selectedSticker = stickerView;
+        deleteButton.setVisibility(View.VISIBLE);
         alphaSeekBar.setProgress(((StickerView) selectedSticker).getAlphaProg());
     }
 
