@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import com.ralrerel.pblender.MainActivity;
 
@@ -60,6 +61,17 @@ public class OverlayTouchListener implements View.OnTouchListener {
         MainActivity.activeBrushLayer = (BlurBrushView) layer.getChildAt(1);
         MainActivity.sourceBitmap = ((BlurBrushView) layer.getChildAt(0)).drawBitmap;
         MainActivity.clearButton.setVisibility(View.VISIBLE);
+
+        // The bars show the selected layer's own values; its content description holds its radius.
+        BlurBrushView brush = MainActivity.activeBrushLayer;
+        SeekBar radius = MainActivity.radiusSeekBar;
+        radius.setMax(Math.min(MainActivity.sourceBitmap.getWidth(), MainActivity.sourceBitmap.getHeight()) / 3);
+        String radiusText = "" + brush.getContentDescription();
+        radius.setProgress(radiusText.isEmpty() ? 0 : Integer.parseInt(radiusText));
+        MainActivity.alphaSeekBar.setProgress(MainActivity.alphaSeekBar.getMax() - brush.getImageAlpha());
+        MainActivity.sizeSeekBar.setProgress(brush.getBrushSize1());
+        MainActivity.opacitySeekBar.setProgress(brush.getBlurMaskSize1());
+        MainActivity.hardnessSeekBar.setProgress(brush.getOffset1());
 
         String key = StringHelper.decode("vQe8");
         if (MainActivity.appPrefs.getInt(key, 0) == 2) {

@@ -878,7 +878,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
 			@Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                if (fromUser) {
+                if (fromUser && activeBrushLayer != null) {
                     int h = seekBar.getMax() / 2;
 
                     if (progress >= (h + 15) && progress <= (h - 15))
