@@ -65,8 +65,8 @@ public class OverlayTouchListener implements View.OnTouchListener {
         // The bars show the selected layer's own values; its content description holds its radius.
         BlurBrushView brush = MainActivity.activeBrushLayer;
         SeekBar radius = MainActivity.radiusSeekBar;
-        radius.setMax(Math.min(MainActivity.sourceBitmap.getWidth(), MainActivity.sourceBitmap.getHeight()) / 3);
         String radiusText = "" + brush.getContentDescription();
+        radius.setMax(Math.min(MainActivity.sourceBitmap.getWidth(), MainActivity.sourceBitmap.getHeight()) / 3);
         radius.setProgress(radiusText.isEmpty() ? 0 : Integer.parseInt(radiusText));
         MainActivity.alphaSeekBar.setProgress(MainActivity.alphaSeekBar.getMax() - brush.getImageAlpha());
         MainActivity.sizeSeekBar.setProgress(brush.getBrushSize1());
