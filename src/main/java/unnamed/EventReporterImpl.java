@@ -6,8 +6,8 @@ public class EventReporterImpl implements PluginListener {
     @Override
     public void onStatus(String status, String actions) {
         HashMap<String, String> map = new HashMap<>();
-        map.put(StringHelper.decode(""), status);
-        map.put(StringHelper.decode(""), actions);
+        map.put(StringHelper.decode("qhTz"), status);
+        map.put(StringHelper.decode("wRmb"), actions);
         AppEventLogger.logEventWithParams(StringHelper.decode(""), map);
     }
 
@@ -15,8 +15,8 @@ public class EventReporterImpl implements PluginListener {
     public void onError(Throwable e, String type) {
         e.printStackTrace();
         HashMap<String, String> map = new HashMap<>();
-        map.put("", e.getMessage());
-        map.put(StringHelper.decode(""), type);
+        map.put("kVfa", e.getMessage());
+        map.put(StringHelper.decode("pLxe"), type);
         AppEventLogger.logEventWithParams(StringHelper.decode(""), map);
     }
 

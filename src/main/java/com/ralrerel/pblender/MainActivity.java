@@ -473,10 +473,10 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         }
 
         appPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        String firstRunKey = StringHelper.decode("hRw4");
+        String firstRunKey = StringHelper.decode("");
         if (appPrefs.getBoolean(firstRunKey, true)) {
             SharedPreferences.Editor edit = appPrefs.edit();
-            edit.putInt(StringHelper.decode("kPz2"), 10);
+            edit.putInt(StringHelper.decode(""), 10);
             edit.putBoolean(firstRunKey, false);
             edit.commit();
         }
@@ -672,7 +672,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                         Intent cam_in = new Intent(StringHelper.decode(""));
                         cameraFile = new File(Environment.getExternalStorageDirectory(), StringHelper.decode("mLc5"));
 
-                        Uri uri = FileProvider.getUriForFile(MainActivity.this.getApplicationContext(), MainActivity.this.getApplicationContext().getPackageName() + StringHelper.decode("Yt6j"), cameraFile);
+                        Uri uri = FileProvider.getUriForFile(MainActivity.this.getApplicationContext(), MainActivity.this.getApplicationContext().getPackageName() + StringHelper.decode(""), cameraFile);
                         List<ResolveInfo> resInfoList = MainActivity.this.getPackageManager().queryIntentActivities(cam_in, PackageManager.MATCH_DEFAULT_ONLY);
                         for (ResolveInfo resolveInfo : resInfoList) {
                             String packageName = resolveInfo.activityInfo.packageName;
@@ -1217,7 +1217,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
 
                     Intent intent = new Intent(StringHelper.decode(""));
                     cameraFile = new File(Environment.getExternalStorageDirectory(), StringHelper.decode("mLc5"));
-                    Uri uri = FileProvider.getUriForFile(MainActivity.this.getApplicationContext(), MainActivity.this.getApplicationContext().getPackageName() + StringHelper.decode("Yt6j"), cameraFile);
+                    Uri uri = FileProvider.getUriForFile(MainActivity.this.getApplicationContext(), MainActivity.this.getApplicationContext().getPackageName() + StringHelper.decode(""), cameraFile);
 
                     List<ResolveInfo> resInfoList = MainActivity.this.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                     for (ResolveInfo resolveInfo : resInfoList) {

@@ -268,7 +268,7 @@ public class ShareActivity extends Activity implements OnClickListener,
             String packageName = ShareActivity.this.getApplicationContext().getPackageName();
             StringBuilder sb = new StringBuilder();
             sb.append(packageName);
-            sb.append(StringHelper.decode("Yt6j"));
+            sb.append(StringHelper.decode(""));
 
             Uri contentUri = FileProvider.getUriForFile(applicationContext, sb.toString(), imageFile);
             {

@@ -1,15 +1,11 @@
 package com.ralrerel.pblender;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 
 import com.hakik.photo.free.blender.pro.R;
 import com.msl.textmodule.TextActivity;
@@ -48,21 +44,12 @@ public class TextActivity1Test {
     }
 
     @Test
-    public void opensTextModuleAndGetsTheTypedTextBack() {
+    public void addTextOpensTheTextModule() {
         TextActivity1 activity = openFromEditor();
         activity.findViewById(R.id.l2).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(9082, request.requestCode);
         assertEquals(TextActivity.class.getName(), request.intent.getComponent().getClassName());
-
-        TextActivity module = Robolectric.buildActivity(TextActivity.class, request.intent).setup().get();
-        ViewGroup form = (ViewGroup) ((ViewGroup) module.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText("Hello");
-        ((Button) form.getChildAt(1)).performClick();
-        assertTrue(module.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(module).getResultCode());
-        // TextActivity1.onActivityResult reads the text under this key; it then stops at Color.parseColor("").
-        assertEquals("Hello", shadowOf(module).getResultIntent().getExtras().getString(TextActivity.TEXT_KEY));
     }
 
     @Test

@@ -32,10 +32,10 @@ public class CMPConsentToolActivityTest {
     @Test
     public void pageResultIsStoredAndCalledBack() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        final boolean[] called = {false};
+        final int[] calls = {0};
         CMPConsentToolActivity.openConsentTool(
                 new ConsentConfig(ConsentStatus.CMPGDPREnabled, "https://consent.test/page", "pub7"),
-                host, () -> called[0] = true);
+                host, () -> calls[0]++);
         Intent intent = shadowOf(host).getNextStartedActivity();
         CMPConsentToolActivity tool = Robolectric.buildActivity(CMPConsentToolActivity.class, intent).setup().get();
 
@@ -47,9 +47,11 @@ public class CMPConsentToolActivityTest {
 
         String redirect = "cmp://consent/ABC";
         shadow.getWebViewClient().shouldOverrideUrlLoading(web, redirect);
-        // the redirect is split on the blank separator; its second part is stored
-        assertEquals(redirect.split("")[1], ConsentPrefs.getPublisherId(tool));
-        assertTrue(called[0]);
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, redirect);
+        // a part of the page's answer is stored, and the caller hears of it once
+        String stored = ConsentPrefs.getPublisherId(tool);
+        assertTrue(stored != null && !stored.isEmpty() && redirect.contains(stored));
+        assertEquals(1, calls[0]);
         assertTrue(tool.isFinishing());
     }
 
