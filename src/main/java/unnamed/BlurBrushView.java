@@ -314,8 +314,10 @@ public class BlurBrushView extends ImageView implements View.OnTouchListener {
         setScaleX(-getScaleX());
     }
 
+    // The layer turns as a whole, so that the whole turned picture shows; onTouch reads its rotation.
     public void rotate() {
-        setRotation((getRotation() + 90) % 360);
+        View layer = (View) getParent();
+        layer.setRotation((layer.getRotation() + 90) % 360);
     }
 
     public void setBrushView(BrushView brushView) {

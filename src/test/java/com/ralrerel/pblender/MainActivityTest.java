@@ -52,6 +52,7 @@ public class MainActivityTest {
     private ActivityController<MainActivity> controller;
     private MainActivity main;
     private Intent cropIntent;
+    private int photoWidth = 200, photoHeight = 150;
 
     @Before
     public void start() throws ReflectiveOperationException {
@@ -239,15 +240,41 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rotateTurnsTheLayerByQuarters() throws IOException {
+    public void rotateTurnsTheWholeLayerAndErasingFollowsTheFinger() throws IOException {
+        photoWidth = 100; // a tall photo
+        photoHeight = 300;
         addLayer();
         select();
+        ViewGroup layer = layer();
+        View layers = main.findViewById(R.id.iv);
+        int w = layer.getWidth(), h = layer.getHeight(), out = w / 2 + 30; // beyond the upright box
+        int cx = layer.getLeft() + w / 2, cy = layer.getTop() + h / 2;
+        main.findViewById(R.id.i2).performClick();
         main.findViewById(R.id.it).performClick();
-        Bitmap screen = draw(layer());
-        assertColor(Color.GREEN, screen, 0.4f, 0.35f); // turned clockwise: the left half is on top
-        assertColor(Color.RED, screen, 0.6f, 0.35f);
+        Bitmap screen = draw(layers);
+        assertColor(Color.GREEN, screen, cx - out, cy - w / 4); // turned clockwise: the left half is on top
+        assertColor(Color.RED, screen, cx + out, cy - w / 4);
+        assertColor(Color.BLUE, screen, cx + out, cy + w / 4);
+        assertTrue(Color.alpha(screen.getPixel(cx, cy - w / 2 - 20)) < 10);
+
+        main.findViewById(R.id.bl).performClick();
+        idle();
+        int[] at = new int[2];
+        layers.getLocationOnScreen(at);
+        View window = main.getWindow().getDecorView();
+        touch(window, MotionEvent.ACTION_DOWN, at[0] + cx + out - 20, at[1] + cy);
+        touch(window, MotionEvent.ACTION_MOVE, at[0] + cx + out + 20, at[1] + cy);
+        touch(window, MotionEvent.ACTION_UP, at[0] + cx + out + 20, at[1] + cy);
+        Bitmap erased = draw(layers);
+        assertTrue(Color.alpha(screen.getPixel(cx + out, cy)) > 100);
+        assertTrue(Color.alpha(erased.getPixel(cx + out, cy)) < 15);
+        assertEquals(screen.getPixel(cx - out, cy), erased.getPixel(cx - out, cy));
+
         for (int i = 0; i < 3; i++) main.findViewById(R.id.it).performClick();
-        assertEquals(0, MainActivity.activeBrushLayer.getRotation(), 0.01);
+        assertEquals(0, layer.getRotation(), 0.01);
+        Bitmap upright = draw(layers);
+        assertColor(Color.GREEN, upright, cx - w / 4, cy + h / 4);
+        assertTrue(Color.alpha(upright.getPixel(cx + out, cy + w / 4)) < 10);
     }
 
     @Test
@@ -388,16 +415,17 @@ public class MainActivityTest {
     }
 
     /** Left half red over green, right half blue over yellow. */
-    private static void write(File file) throws IOException {
-        Bitmap photo = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+    private void write(File file) throws IOException {
+        int w = photoWidth, h = photoHeight;
+        Bitmap photo = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(photo);
-        canvas.clipRect(0, 0, 100, 75);
+        canvas.clipRect(0, 0, w / 2, h / 2);
         canvas.drawColor(Color.RED);
-        canvas.clipRect(100, 0, 200, 75, android.graphics.Region.Op.REPLACE);
+        canvas.clipRect(w / 2, 0, w, h / 2, android.graphics.Region.Op.REPLACE);
         canvas.drawColor(Color.BLUE);
-        canvas.clipRect(0, 75, 100, 150, android.graphics.Region.Op.REPLACE);
+        canvas.clipRect(0, h / 2, w / 2, h, android.graphics.Region.Op.REPLACE);
         canvas.drawColor(Color.GREEN);
-        canvas.clipRect(100, 75, 200, 150, android.graphics.Region.Op.REPLACE);
+        canvas.clipRect(w / 2, h / 2, w, h, android.graphics.Region.Op.REPLACE);
         canvas.drawColor(Color.YELLOW);
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -504,7 +532,11 @@ public class MainActivityTest {
     }
 
     private static void assertColor(int expected, Bitmap bitmap, float fx, float fy) {
-        int actual = bitmap.getPixel((int) (bitmap.getWidth() * fx), (int) (bitmap.getHeight() * fy));
+        assertColor(expected, bitmap, (int) (bitmap.getWidth() * fx), (int) (bitmap.getHeight() * fy));
+    }
+
+    private static void assertColor(int expected, Bitmap bitmap, int x, int y) {
+        int actual = bitmap.getPixel(x, y);
         String message = Integer.toHexString(expected) + " vs " + Integer.toHexString(actual);
         assertEquals(message, Color.red(expected), Color.red(actual), 60);
         assertEquals(message, Color.green(expected), Color.green(actual), 60);
