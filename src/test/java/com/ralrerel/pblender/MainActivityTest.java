@@ -153,6 +153,31 @@ public class MainActivityTest {
     }
 
     @Test
+    public void erasingShowsAndErasesTheLayerWhereTheBlendBarsWere() throws IOException {
+        addLayer();
+        select();
+        main.findViewById(R.id.i2).performClick(); // the blend bars, then Erase hides them
+        main.findViewById(R.id.bl).performClick();
+        idle();
+        BlurBrushView brush = MainActivity.activeBrushLayer;
+        View bars = main.findViewById(R.id.jq), panel = main.findViewById(R.id.ed);
+        int[] at = new int[2], strip = new int[2], p = new int[2];
+        brush.getLocationOnScreen(at);
+        bars.getLocationOnScreen(strip);
+        panel.getLocationOnScreen(p);
+        int x = at[0] + brush.getWidth() / 2, y = strip[1] + bars.getHeight() / 2;
+        assertTrue(y > at[1] + 20 && y < at[1] + brush.getHeight() - 20); // the layer reaches into the strip
+        assertEquals(0, Color.alpha(draw(panel).getPixel(x - p[0], y - p[1]))); // the panel leaves the canvas showing
+
+        View window = main.getWindow().getDecorView();
+        touch(window, MotionEvent.ACTION_DOWN, x - 30, y);
+        touch(window, MotionEvent.ACTION_MOVE, x + 30, y);
+        touch(window, MotionEvent.ACTION_UP, x + 30, y);
+        draw(brush);
+        assertTrue(Color.alpha(bitmap(brush).getPixel(x - at[0], y - at[1])) < 40);
+    }
+
+    @Test
     public void blendBarsSetTransparencyAndEdgeRadius() throws IOException {
         addLayer();
         select();

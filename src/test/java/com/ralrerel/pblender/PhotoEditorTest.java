@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,6 +48,32 @@ public class PhotoEditorTest {
         Intent intent = shadowOf(hub.get()).getNextStartedActivity();
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Main's Edit button on a red colour background: a tall picture (279×368 on the default screen) in the hub. */
+    static PhotoEditor editColourBackground() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView tools = main.findViewById(R.id.b9);
+        tools.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup picker = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) ((ViewGroup) picker.getChildAt(0)).getChildAt(1)).getChildAt(0).performClick();
+        main.findViewById(R.id.d1).performClick();
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(PhotoEditor.class.getName(), edit.getComponent().getClassName());
+        return Robolectric.buildActivity(PhotoEditor.class, edit).setup().get();
+    }
+
+    /** Taps the view where it shows on the screen, through the window as a finger would. */
+    static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void done(Activity tool) {
@@ -191,12 +218,16 @@ public class PhotoEditorTest {
     }
 
     @Test
-    public void cropWithFixedRatioGivesThatRatio() throws Exception {
-        Activity crop = open(picture(300, 300, Color.GREEN, Color.BLUE), R.id.co);
+    public void cropWithFixedRatioKeepsThePicturesResolution() throws Exception {
+        PhotoEditor editor = editColourBackground();
+        int width = PhotoEditor.baseBitmap.getWidth();
+        editor.findViewById(R.id.co).performClick();
+        Activity crop = Robolectric.buildActivity(CropActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
         crop.findViewById(R.id.ik).performClick(); // 16:9
         done(crop);
         Bitmap cropped = PhotoEditor.baseBitmap;
-        assertEquals(16f / 9f, (float) cropped.getWidth() / cropped.getHeight(), 0.02f);
+        assertTrue(cropped.getWidth() >= width - 2); // fitted to the screen, not to a thin strip
+        assertEquals(cropped.getWidth() * 9 / 16, cropped.getHeight(), 2);
     }
 
     @Test

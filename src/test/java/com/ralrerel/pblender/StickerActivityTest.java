@@ -90,6 +90,25 @@ public class StickerActivityTest {
     }
 
     @Test
+    public void tallPictureLeavesOpacityAndDeleteWithinReach() {
+        PhotoEditor editor = PhotoEditorTest.editColourBackground();
+        editor.findViewById(R.id.kj).performClick();
+        StickerActivity activity = Robolectric.buildActivity(StickerActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        ViewGroup layer = activity.findViewById(R.id.ki);
+        StickerView sticker = addSticker(activity, 0);
+        touch(sticker, MotionEvent.ACTION_DOWN, sticker.getWidth() / 2f, sticker.getHeight() / 2f);
+        touch(sticker, MotionEvent.ACTION_UP, sticker.getWidth() / 2f, sticker.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SeekBar opacity = activity.findViewById(R.id.aj);
+        PhotoEditorTest.tap(activity, opacity); // the middle of the bar
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.jr).getVisibility());
+        assertEquals(opacity.getMax() / 2f, sticker.getAlphaProg(), 10);
+        PhotoEditorTest.tap(activity, activity.findViewById(R.id.ix));
+        assertEquals(0, layer.getChildCount());
+    }
+
+    @Test
     public void handlesMoveScaleRotateAndDelete() {
         StickerActivity activity = openFromEditor();
         ViewGroup layer = activity.findViewById(R.id.ki);

@@ -1,11 +1,15 @@
 package com.ralrerel.pblender;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.hakik.photo.free.blender.pro.R;
 import com.msl.textmodule.TextActivity;
@@ -44,9 +48,25 @@ public class TextActivity1Test {
     }
 
     @Test
-    public void addTextOpensTheTextModule() {
-        TextActivity1 activity = openFromEditor();
-        activity.findViewById(R.id.l2).performClick();
+    public void addTextShowsAndOpensTheTextModuleOverATallPicture() {
+        PhotoEditor editor = PhotoEditorTest.editColourBackground();
+        editor.findViewById(R.id.bd).performClick(); // a wide border: taller than the text screen's canvas area
+        Activity border = Robolectric.buildActivity(BorderActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        ((SeekBar) border.findViewById(R.id.jm)).setProgress(30);
+        border.findViewById(R.id.d1).performClick();
+        editor.findViewById(com.google.android.gms.R.id.text).performClick();
+        TextActivity1 activity = Robolectric.buildActivity(TextActivity1.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View add = activity.findViewById(R.id.l2);
+        int[] at = new int[2];
+        add.getLocationOnScreen(at);
+        Bitmap screen = Bitmap.createBitmap(at[0] + add.getWidth(), at[1] + add.getHeight(), Bitmap.Config.ARGB_8888);
+        activity.getWindow().getDecorView().draw(new Canvas(screen));
+        Bitmap button = Bitmap.createBitmap(add.getWidth(), add.getHeight(), Bitmap.Config.ARGB_8888);
+        add.draw(new Canvas(button));
+        assertEquals(button.getPixel(4, add.getHeight() / 2), screen.getPixel(at[0] + 4, at[1] + add.getHeight() / 2));
+        PhotoEditorTest.tap(activity, add);
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(9082, request.requestCode);
         assertEquals(TextActivity.class.getName(), request.intent.getComponent().getClassName());
