@@ -131,12 +131,7 @@ public class MainActivityTest {
 
     @Test
     public void brushStrokeErasesAlongItsPathAndUndoRedoRestoreIt() throws IOException {
-        addLayer();
-        select();
-        main.findViewById(R.id.i2).performClick(); // the blend bars, then Erase hides them
-        main.findViewById(R.id.bl).performClick();
-        idle();
-        BlurBrushView brush = MainActivity.activeBrushLayer;
+        BlurBrushView brush = erase();
         int x = brush.getWidth() / 2, y = brush.getHeight() / 2;
         Bitmap before = draw(brush);
         touch(brush, MotionEvent.ACTION_DOWN, x - 60, y);
@@ -154,12 +149,7 @@ public class MainActivityTest {
 
     @Test
     public void erasingShowsAndErasesTheLayerWhereTheBlendBarsWere() throws IOException {
-        addLayer();
-        select();
-        main.findViewById(R.id.i2).performClick(); // the blend bars, then Erase hides them
-        main.findViewById(R.id.bl).performClick();
-        idle();
-        BlurBrushView brush = MainActivity.activeBrushLayer;
+        BlurBrushView brush = erase();
         View bars = main.findViewById(R.id.jq), panel = main.findViewById(R.id.ed);
         int[] at = new int[2], strip = new int[2], p = new int[2];
         brush.getLocationOnScreen(at);
@@ -505,6 +495,16 @@ public class MainActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bp).performClick();
         done(camera(2));
         assertEquals(1, ((ViewGroup) main.findViewById(R.id.iv)).getChildCount());
+    }
+
+    /** A layer added and selected, its blend bars opened, then Erase, which hides them. */
+    private BlurBrushView erase() throws IOException {
+        addLayer();
+        select();
+        main.findViewById(R.id.i2).performClick();
+        main.findViewById(R.id.bl).performClick();
+        idle();
+        return MainActivity.activeBrushLayer;
     }
 
     private ViewGroup layer() {
