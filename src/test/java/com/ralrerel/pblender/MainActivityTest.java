@@ -277,13 +277,14 @@ public class MainActivityTest {
         int[] at = new int[2];
         layers.getLocationOnScreen(at);
         View window = main.getWindow().getDecorView();
-        touch(window, MotionEvent.ACTION_DOWN, at[0] + cx + out - 20, at[1] + cy);
-        touch(window, MotionEvent.ACTION_MOVE, at[0] + cx + out + 20, at[1] + cy);
-        touch(window, MotionEvent.ACTION_UP, at[0] + cx + out + 20, at[1] + cy);
+        int y = cy - w / 6; // above the panel's button row, whether or not the banner slot is open
+        touch(window, MotionEvent.ACTION_DOWN, at[0] + cx + out - 20, at[1] + y);
+        touch(window, MotionEvent.ACTION_MOVE, at[0] + cx + out + 20, at[1] + y);
+        touch(window, MotionEvent.ACTION_UP, at[0] + cx + out + 20, at[1] + y);
         Bitmap erased = draw(layers);
-        assertTrue(Color.alpha(screen.getPixel(cx + out, cy)) > 100);
-        assertTrue(Color.alpha(erased.getPixel(cx + out, cy)) < 15);
-        assertEquals(screen.getPixel(cx - out, cy), erased.getPixel(cx - out, cy));
+        assertTrue(Color.alpha(screen.getPixel(cx + out, y)) > 100);
+        assertTrue(Color.alpha(erased.getPixel(cx + out, y)) < 15);
+        assertEquals(screen.getPixel(cx - out, y), erased.getPixel(cx - out, y));
 
         for (int i = 0; i < 3; i++) main.findViewById(R.id.it).performClick();
         assertEquals(0, layer.getRotation(), 0.01);
