@@ -281,6 +281,7 @@ public class CBSSActivity extends Activity {
                         break;
                     }
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         originalView.setVisibility(View.INVISIBLE);
                         break;

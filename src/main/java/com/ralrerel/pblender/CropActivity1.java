@@ -114,6 +114,7 @@ flipHorizontalButton.setOnClickListener(new OnClickListener() {
 			confirmButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					croppedImage = null;
 					try {
 						croppedImage = cropView.getCroppedImage();
 
@@ -130,6 +131,7 @@ flipHorizontalButton.setOnClickListener(new OnClickListener() {
 								getResources().getString(R.string.al)
 										.toString(), Toast.LENGTH_SHORT).show();
 						CropActivity1.this.finish();
+						return;
 					}
 					Intent returnIntent = new Intent();
 					if (CropActivity1.this.getParent() == null)

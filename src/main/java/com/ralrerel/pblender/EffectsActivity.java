@@ -425,6 +425,7 @@ public class EffectsActivity extends Activity {
                             break;
 
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             imgPreview.setVisibility(View.INVISIBLE);
                             break;
                     }

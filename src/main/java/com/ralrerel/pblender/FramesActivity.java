@@ -165,6 +165,7 @@ public class FramesActivity extends Activity {
 						previewImage.setImageBitmap(baseBitmap);
 						break;
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						previewImage.setImageBitmap(framedBitmap);
 						break;
 					default:

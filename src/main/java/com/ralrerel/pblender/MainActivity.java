@@ -62,6 +62,7 @@ import com.ralrerel.pblender.cmpconsenttool.CMPConsentToolActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -1341,14 +1342,17 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
             if (cursor == null) {
                 return uri.getPath();
             } else {
-                cursor.moveToFirst();
-                String cursorString = cursor.getString(cursor.getColumnIndex(StringHelper.decode("")));
                 try {
-                    cursor.close();
-                } catch (Exception localException) {
+                    cursor.moveToFirst();
+                    String cursorString = cursor.getString(cursor.getColumnIndex(StringHelper.decode("")));
+                    return cursorString;
+                } finally {
+                    try {
+                        cursor.close();
+                    } catch (Exception localException) {
 
+                    }
                 }
-                return cursorString;
             }
 
         } catch (Exception e) {
@@ -1774,15 +1778,17 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                 String readPermissionString = StringHelper.decode("");
                 String manefistStoragePermission = StringHelper.decode("");
                 String writePermissionString = StringHelper.decode("");
+                // a permission denied for good is refused at once: asking again would bring the dialog straight back
+                boolean askAgain = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (shouldShowRequestPermissionRationale(writePermissionString) || shouldShowRequestPermissionRationale(manefistStoragePermission) || shouldShowRequestPermissionRationale(readPermissionString));
 
                 if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (checkSelfPermission(writePermissionString) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(manefistStoragePermission) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(readPermissionString) != PackageManager.PERMISSION_GRANTED) {
+                        if (askAgain && (checkSelfPermission(writePermissionString) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(manefistStoragePermission) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(readPermissionString) != PackageManager.PERMISSION_GRANTED)) {
                             showPermissionDialog();
                         }
                     }
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (checkSelfPermission(writePermissionString) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(manefistStoragePermission) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(readPermissionString) != PackageManager.PERMISSION_GRANTED) {
+                    if (askAgain && (checkSelfPermission(writePermissionString) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(manefistStoragePermission) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(readPermissionString) != PackageManager.PERMISSION_GRANTED)) {
                         showPermissionDialog();
                     }
                 }
@@ -1823,8 +1829,8 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         }
 
         public Bitmap decodeFromUrl(String... strings) {
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(new URL(strings[0]).openStream());
+            try (InputStream stream = new URL(strings[0]).openStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(stream);
                 if (bitmap != null) {
                     return scaleToScreen(bitmap);
                 }

@@ -1000,6 +1000,7 @@ public void onResume() {
 
 	        break;
 	      case 1:
+	      case 3:
 	        OverlaysActivity.this.previewImage.setImageBitmap(OverlaysActivity.this.overlayBitmap);
 
 	        break;

@@ -35,6 +35,7 @@ import com.msl.textmodule.TextActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import unnamed.AdController;
 import unnamed.AdListener2;
@@ -323,19 +324,34 @@ public class PhotoEditor extends Activity implements StickerView.StickerListener
                                                     outputFile.createNewFile();
                                                 }
                                                 FileOutputStream outputStream = new FileOutputStream(outputFile);
-                                                outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                                                outputStream.flush();
-                                                outputStream.close();
+                                                try {
+                                                    if (!outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
+                                                        throw new IOException(logMessage);
+                                                    }
+                                                    outputStream.flush();
+                                                } finally {
+                                                    outputStream.close();
+                                                }
                                             } catch (Exception ex) {
                                                 ex.printStackTrace();
+                                                throw ex;
                                             }
                                             Thread.sleep(1000L);
                                             progressDialog.dismiss();
                                         } else {
                                             Log.d("", logMessage);
-                                            Toast.makeText(getApplicationContext(), logMessage, Toast.LENGTH_LONG).show();
+                                            throw new IOException(logMessage);
                                         }
                                     } catch (Exception e) {
+                                        // nothing was saved: report it and close the dialog without sharing
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(getApplicationContext(), logMessage, Toast.LENGTH_LONG).show();
+                                                progressDialog.setOnDismissListener(null);
+                                                progressDialog.dismiss();
+                                            }
+                                        });
                                     }
                                 }
                             }).start();
@@ -366,6 +382,7 @@ public class PhotoEditor extends Activity implements StickerView.StickerListener
                             previewImage.setImageBitmap(originalBitmap);
                             break;
                         }
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP: {
                             previewImage.setImageBitmap(baseBitmap);
                             break;

@@ -170,6 +170,7 @@ public class ShareActivity extends Activity implements OnClickListener,
 
     public void saveBitmapToFile(boolean fromRotate) {
         final ProgressDialog progressdialog;
+        saveSucceeded = false;
         progressdialog = ProgressDialog.show(this, "", getString(R.string.d9), true);
         progressdialog.setCancelable(false);
         new Thread(new Runnable() {
@@ -185,9 +186,12 @@ public class ShareActivity extends Activity implements OnClickListener,
                         }
 
                         FileOutputStream fOut = new FileOutputStream(file2save);
-                        saveSucceeded = editedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                        fOut.flush();
-                        fOut.close();
+                        try {
+                            saveSucceeded = editedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                            fOut.flush();
+                        } finally {
+                            fOut.close();
+                        }
 
                     } catch (final Error | Exception e) {
                         e.printStackTrace();

@@ -113,6 +113,7 @@ public class SplashActivity extends Activity {
                     return;
                 }
                 LaunchGate.setEnabled(false);
+                permissionTimer.cancel();
                 if (interstitial != null) {
                     interstitial.launchActivityNoExtras(MainActivity.class, true);
                 } else {

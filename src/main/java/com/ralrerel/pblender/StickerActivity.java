@@ -229,6 +229,8 @@ public class StickerActivity extends Activity implements StickerView.TouchEventL
                         canvasLayout.setDrawingCacheEnabled(false);
                     } catch (Error | Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.al).toString(), Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     interstitial.launchActivityNoExtras(null, false);

@@ -34,7 +34,7 @@ public class TextActivity1 extends Activity implements StickerView.StickerListen
 
     Animation slideInAnim, slideOutAnim;
     ImageView photoView;
-    static ImageView overlayView;
+    ImageView overlayView;
     RelativeLayout unusedLayout, stickerContainer, canvasLayout;
     Bitmap photo;
     TextView titleView;

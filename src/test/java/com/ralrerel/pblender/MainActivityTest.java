@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -36,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import com.ralrerel.pblender.cmpconsenttool.CMPConsentToolActivity;
@@ -107,6 +109,20 @@ public class MainActivityTest {
         assertColor(Color.RED, shown, 0.3f, 0.3f);
         assertTrue(Color.alpha(shown.getPixel(0, 0)) < 10);
         assertEquals("" + ((SeekBar) main.findViewById(R.id.k3)).getProgress(), layer.getChildAt(1).getContentDescription());
+    }
+
+    @Test
+    public void cropThatFailsAddsNoLayerNotEvenTheLastCrop() throws IOException {
+        addLayer();
+        photoWidth = 2000; // a strip one pixel tall: the cropper can't cut it
+        photoHeight = 1;
+        main.findViewById(R.id.bq).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bp).performClick();
+        CropActivity1 crop = camera(2);
+        done(crop);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+        assertNull(CropActivity1.croppedImage);
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.iv)).getChildCount());
     }
 
     @Test
@@ -403,6 +419,21 @@ public class MainActivityTest {
         main.findViewById(R.id.gi).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.el).performClick();
         assertEquals(CMPConsentToolActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void permissionDeniedForGoodIsNotAskedForAgain() {
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.i1).performClick();
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        int[] denied = new int[asked.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        main.onRequestPermissionsResult(100, asked, denied);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale("", true); // denied once only
+        main.onRequestPermissionsResult(100, asked, denied);
+        assertNotSame(ask, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // --- helpers: the app's own joins, answered the way the camera app and the user would

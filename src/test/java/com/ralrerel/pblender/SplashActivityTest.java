@@ -37,4 +37,14 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
         assertNotNull(Robolectric.buildActivity(MainActivity.class, next).setup().get());
     }
+
+    @Test
+    public void withPermissionsGrantedMainOpensOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(""); // the permission names are hidden
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // past the permission timer
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
 }

@@ -139,4 +139,14 @@ public class CMPConsentToolActivity extends Activity {
         setupClient();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // closed without an answer from the page (back, or nothing to load): the caller still hears the tool is done
+        if (isFinishing() && callback != null) {
+            callback.onComplete();
+            callback = null;
+        }
+    }
+
 }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import unnamed.AppUtils;
@@ -53,6 +54,19 @@ public class CMPConsentToolActivityTest {
         assertTrue(stored != null && !stored.isEmpty() && redirect.contains(stored));
         assertEquals(1, calls[0]);
         assertTrue(tool.isFinishing());
+    }
+
+    @Test
+    public void backOutOfTheToolStillCallsBackOnce() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final int[] calls = {0};
+        CMPConsentToolActivity.openConsentTool(
+                new ConsentConfig(ConsentStatus.CMPGDPREnabled, "https://consent.test/page", null),
+                host, () -> calls[0]++);
+        ActivityController<CMPConsentToolActivity> tool = Robolectric.buildActivity(CMPConsentToolActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        tool.get().onBackPressed();
+        tool.pause().stop().destroy();
+        assertEquals(1, calls[0]);
     }
 
     @Test
