@@ -70,10 +70,14 @@ public class SaveAndShareTest {
         }
     }
 
-    private Intent saveFromEditor() {
+    private void pressSave() {
         MainActivity.screenshotBitmap = picture();
         editor = Robolectric.buildActivity(PhotoEditor.class).setup().get();
         editor.findViewById(R.id.d1).performClick();
+    }
+
+    private Intent saveFromEditor() {
+        pressSave();
         ShadowActivity shadow = shadowOf(editor);
         waitFor(() -> shadow.peekNextStartedActivity() != null);
         return shadow.getNextStartedActivity();
@@ -84,9 +88,7 @@ public class SaveAndShareTest {
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         assertTrue(dcim.delete() && dcim.createNewFile()); // a file stands where the DCIM folder should be
         int toasts = ShadowToast.shownToastCount();
-        MainActivity.screenshotBitmap = picture();
-        editor = Robolectric.buildActivity(PhotoEditor.class).setup().get();
-        editor.findViewById(R.id.d1).performClick();
+        pressSave();
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(editor).getNextStartedActivity());
