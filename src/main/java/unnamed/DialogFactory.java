@@ -1,21 +1,18 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 
 /** The progress dialog shown while a picture loads. */
-public class DialogFactory extends Fragment2 {
+public class DialogFactory extends DialogFragment {
     public static DialogFactory newInstance(String message) {
         DialogFactory dialog = new DialogFactory();
         Bundle args = new Bundle();
         args.putString("message", message);
         dialog.setArguments(args);
         return dialog;
-    }
-
-    public void show(FragmentTransaction transaction, String tag) {
-        show(transaction.transaction, tag);
     }
 
     @Override

@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
@@ -53,7 +54,6 @@ import unnamed.AdListener2;
 import unnamed.AdPlacement;
 import unnamed.BannerAdManager;
 import unnamed.Defaults;
-import unnamed.PermissionChecker;
 import unnamed.StringHelper;
 
 public class ShareActivity extends Activity implements OnClickListener,
@@ -131,9 +131,9 @@ public class ShareActivity extends Activity implements OnClickListener,
 
         for (int i = 0; i < tabLabels.length; i++) {
             if (tabLabels[i].getId() == buttonID) {
-                tabLabels[i].setTextColor(PermissionChecker.getColor(this, R.color.bb));
+                tabLabels[i].setTextColor(ContextCompat.getColor(this, R.color.bb));
             } else {
-                tabLabels[i].setTextColor(PermissionChecker.getColor(this, R.color.a5));
+                tabLabels[i].setTextColor(ContextCompat.getColor(this, R.color.a5));
             }
         }
     }

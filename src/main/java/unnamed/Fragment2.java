@@ -1,6 +1,0 @@
-package unnamed;
-
-import android.app.DialogFragment;
-
-public class Fragment2 extends DialogFragment {
-}
