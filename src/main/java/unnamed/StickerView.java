@@ -182,7 +182,7 @@ public class StickerView extends RelativeLayout {
         if (textView == null) {
             textView = new TextView(getContext());
             textView.setGravity(Gravity.CENTER);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 textView.setAutoSizeTextTypeUniformWithConfiguration(8, 300, 1, TypedValue.COMPLEX_UNIT_SP);
             } else {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
