@@ -98,8 +98,8 @@ public class PhotoEditor extends Activity implements StickerView.StickerListener
             } else {
                 resultBitmap = Bitmap.createBitmap(bitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
             }
-        } catch (Error | Exception e2) {
-            e2.printStackTrace();
+        } catch (Error | Exception e) {
+            e.printStackTrace();
         }
         return resultBitmap;
     }
@@ -273,7 +273,7 @@ public class PhotoEditor extends Activity implements StickerView.StickerListener
                 public void onClick(View view) {
                     exportCanvasLayout.setVisibility(View.VISIBLE);
                     exportCanvasLayout.setDrawingCacheEnabled(true);
-                    Bitmap bitmap = Bitmap.createBitmap(exportCanvasLayout.getDrawingCache());
+                    Bitmap watermarkBitmap = Bitmap.createBitmap(exportCanvasLayout.getDrawingCache());
                     exportCanvasLayout.setDrawingCacheEnabled(false);
                     exportCanvasLayout.setVisibility(View.INVISIBLE);
 
@@ -284,15 +284,15 @@ public class PhotoEditor extends Activity implements StickerView.StickerListener
                         @Override
                         public void run() {
                             try {
-                                Bitmap bitmap1 = cropTransparentBounds(baseBitmap);
-                                blendedBitmap = Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), Bitmap.Config.ARGB_8888);
+                                Bitmap trimmedBitmap = cropTransparentBounds(baseBitmap);
+                                blendedBitmap = Bitmap.createBitmap(trimmedBitmap.getWidth(), trimmedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                                 Canvas canvas = new Canvas(blendedBitmap);
                                 canvas.drawColor(Color.WHITE);
-                                canvas.drawBitmap(bitmap1, 0, 0, null);
+                                canvas.drawBitmap(trimmedBitmap, 0, 0, null);
                                 if (prefs.getBoolean(StringHelper.dec(""), false)) {
                                     outputBitmap = blendedBitmap;
                                 } else if (Defaults.getValue() == null) {
-                                    outputBitmap = overlayBitmap(blendedBitmap, bitmap);
+                                    outputBitmap = overlayBitmap(blendedBitmap, watermarkBitmap);
                                 } else {
                                     outputBitmap = blendedBitmap;
                                 }
@@ -414,7 +414,7 @@ public class PhotoEditor extends Activity implements StickerView.StickerListener
     }
 
     @Override
-    public void onStickerEdited(View view, String s) {
+    public void onStickerEdited(View view, String text) {
     }
 
     @Override
