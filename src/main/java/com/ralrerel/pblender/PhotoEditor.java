@@ -51,15 +51,15 @@ public class PhotoEditor extends Activity implements StickerView.StickerListener
     private BannerAdManager bannerAdLoader;
     private AdController interstitialAdManager;
     Animation introAnim, outroAnim;
-    RelativeLayout loadingOverlay;
+    RelativeLayout toolsPanel;
     TextView titleText;
     RelativeLayout canvasLayout;
     RelativeLayout headerLayout;
-    RelativeLayout toolbarLayout;
+    RelativeLayout pictureArea;
     RelativeLayout exportLayout;
-    RelativeLayout overlayContainer;
+    RelativeLayout bottomBar;
     SharedPreferences prefs;
-    LinearLayout exportCanvasLayout;
+    LinearLayout watermarkLayout;
     ImageView previewImage;
     Bitmap originalBitmap;
     private String inputPath = null;
@@ -160,12 +160,12 @@ public class PhotoEditor extends Activity implements StickerView.StickerListener
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         inputPath = getIntent().getStringExtra(StringHelper.dec(""));
         headerLayout = (RelativeLayout) findViewById(R.id.ai);
-        toolbarLayout = (RelativeLayout) findViewById(R.id.eq);
-        loadingOverlay = (RelativeLayout) findViewById(R.id.ed);
+        pictureArea = (RelativeLayout) findViewById(R.id.eq);
+        toolsPanel = (RelativeLayout) findViewById(R.id.ed);
         canvasLayout = (RelativeLayout) findViewById(R.id.lk);
-        loadingOverlay.setVisibility(View.INVISIBLE);
+        toolsPanel.setVisibility(View.INVISIBLE);
         exportLayout = (RelativeLayout) findViewById(R.id.iu);
-        overlayContainer = (RelativeLayout) findViewById(R.id.ee);
+        bottomBar = (RelativeLayout) findViewById(R.id.ee);
         titleText = (TextView) findViewById(R.id.et);
         cbssButton = (Button) findViewById(R.id.dx);
         cropButton = (Button) findViewById(R.id.co);
@@ -179,11 +179,11 @@ public class PhotoEditor extends Activity implements StickerView.StickerListener
         saveButton = (Button) findViewById(R.id.d1);
         compareButton = (Button) findViewById(R.id.cj);
         previewImage = (ImageView) findViewById(com.adcolony.adcolonysdk.R.id.image);
-        exportCanvasLayout = (LinearLayout) findViewById(R.id.gj);
+        watermarkLayout = (LinearLayout) findViewById(R.id.gj);
         introAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.n);
         outroAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.m);
-        loadingOverlay.setVisibility(View.VISIBLE);
-        loadingOverlay.startAnimation(introAnim);
+        toolsPanel.setVisibility(View.VISIBLE);
+        toolsPanel.startAnimation(introAnim);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
@@ -207,7 +207,7 @@ public class PhotoEditor extends Activity implements StickerView.StickerListener
                 @Override
                 public void onClick(View v) {
                     Intent showCropActivity = new Intent(PhotoEditor.this, CropActivity.class);
-                    int containerHeight = overlayContainer.getHeight();
+                    int containerHeight = bottomBar.getHeight();
                     showCropActivity.putExtra(StringHelper.dec(""), containerHeight);
                     startActivity(showCropActivity);
                 }
@@ -252,7 +252,7 @@ public class PhotoEditor extends Activity implements StickerView.StickerListener
                 @Override
                 public void onClick(View v) {
                     Intent showStickerActivity = new Intent(PhotoEditor.this, StickerActivity.class);
-                    int containerHeight = overlayContainer.getHeight();
+                    int containerHeight = bottomBar.getHeight();
                     showStickerActivity.putExtra(StringHelper.dec(""), containerHeight);
                     startActivity(showStickerActivity);
                 }
@@ -262,7 +262,7 @@ public class PhotoEditor extends Activity implements StickerView.StickerListener
                 @Override
                 public void onClick(View v) {
                     Intent showTextActivity = new Intent(PhotoEditor.this, TextActivity1.class);
-                    int containerHeight = overlayContainer.getHeight();
+                    int containerHeight = bottomBar.getHeight();
                     showTextActivity.putExtra(StringHelper.dec(""), containerHeight);
                     startActivity(showTextActivity);
                 }
@@ -271,11 +271,11 @@ public class PhotoEditor extends Activity implements StickerView.StickerListener
             saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    exportCanvasLayout.setVisibility(View.VISIBLE);
-                    exportCanvasLayout.setDrawingCacheEnabled(true);
-                    Bitmap watermarkBitmap = Bitmap.createBitmap(exportCanvasLayout.getDrawingCache());
-                    exportCanvasLayout.setDrawingCacheEnabled(false);
-                    exportCanvasLayout.setVisibility(View.INVISIBLE);
+                    watermarkLayout.setVisibility(View.VISIBLE);
+                    watermarkLayout.setDrawingCacheEnabled(true);
+                    Bitmap watermarkBitmap = Bitmap.createBitmap(watermarkLayout.getDrawingCache());
+                    watermarkLayout.setDrawingCacheEnabled(false);
+                    watermarkLayout.setVisibility(View.INVISIBLE);
 
                     final ProgressDialog progressDialog = ProgressDialog.show(PhotoEditor.this,
                             "", getString(R.string.d9), true);
