@@ -396,7 +396,7 @@ public class PhotoEditor extends Activity implements StickerView.StickerListener
             });
         } catch (Error | Exception e) {
             e.printStackTrace();
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.al).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.al), Toast.LENGTH_SHORT).show();
             finish();
         }
     }
@@ -435,7 +435,7 @@ public class PhotoEditor extends Activity implements StickerView.StickerListener
     }
 
     public void sharePhoto() {
-        Toast.makeText(getApplicationContext(), getString(R.string.d_).toString() + " " + savedFilePath, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), getString(R.string.d_) + " " + savedFilePath, Toast.LENGTH_SHORT).show();
         // Add the file being saved into the media store
         addToMediaStore(new File(savedFilePath));
         // start the share activity
