@@ -72,8 +72,8 @@ public class ShareActivity extends Activity implements OnClickListener,
     LinearLayout optionsLayout, doneLayout;
     SharedPreferences prefs, defaultPrefs;
     SharedPreferences.Editor prefsEditor;
-    private BannerAdManager panelController;
-    private AdController flowController;
+    private BannerAdManager bannerAdManager;
+    private AdController adController;
     public String extraValue = null;
     private InterstitialAd interstitialAd;
 
@@ -124,7 +124,7 @@ public class ShareActivity extends Activity implements OnClickListener,
     }
 
     public void launchMain() {
-        flowController.launchActivityNoExtras(MainActivity.class, false);
+        adController.launchActivityNoExtras(MainActivity.class, false);
     }
 
     public void selectTab(final int buttonID) {
@@ -228,9 +228,9 @@ public class ShareActivity extends Activity implements OnClickListener,
                             actionButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    flowController.launchActivityNoExtras(null, false);
+                                    adController.launchActivityNoExtras(null, false);
                                     saveBitmapToFile(false);
-                                    flowController = new AdController(ShareActivity.this, StringHelper.decode(""), new AdListener2[0]);
+                                    adController = new AdController(ShareActivity.this, StringHelper.decode(""), new AdListener2[0]);
                                 }
                             });
                         }
@@ -443,8 +443,8 @@ public class ShareActivity extends Activity implements OnClickListener,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ad);
 
-        flowController = new AdController(this, StringHelper.decode(""), true, new AdListener2[0]);
-        panelController = new BannerAdManager((ViewGroup) findViewById(R.id.jw), StringHelper.decode(""), AdPlacement.AdActionSource.BANNER, new AdListener2[0]);
+        adController = new AdController(this, StringHelper.decode(""), true, new AdListener2[0]);
+        bannerAdManager = new BannerAdManager((ViewGroup) findViewById(R.id.jw), StringHelper.decode(""), AdPlacement.AdActionSource.BANNER, new AdListener2[0]);
 
         loadInterstitialAd();
 
@@ -536,9 +536,9 @@ public class ShareActivity extends Activity implements OnClickListener,
                         actionButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                flowController.launchActivityNoExtras(null, false);
+                                adController.launchActivityNoExtras(null, false);
                                 saveBitmapToFile(false);
-                                flowController = new AdController(ShareActivity.this, StringHelper.decode(""), new AdListener2[0]);
+                                adController = new AdController(ShareActivity.this, StringHelper.decode(""), new AdListener2[0]);
                             }
                         });
                     } else {
@@ -546,9 +546,9 @@ public class ShareActivity extends Activity implements OnClickListener,
                         actionButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                flowController.launchActivityNoExtras(null, false);
+                                adController.launchActivityNoExtras(null, false);
                                 saveBitmapToFile(false);
-                                flowController = new AdController(ShareActivity.this, StringHelper.decode(""), true, new AdListener2[0]);
+                                adController = new AdController(ShareActivity.this, StringHelper.decode(""), true, new AdListener2[0]);
                             }
                         });
                     }
@@ -566,7 +566,7 @@ public class ShareActivity extends Activity implements OnClickListener,
                 findViewById(R.id.b2).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        flowController.launchActivityNoExtras(null, false);
+                        adController.launchActivityNoExtras(null, false);
                         finish();
                     }
                 });
