@@ -127,10 +127,10 @@ public class ShareActivity extends Activity implements OnClickListener,
         adController.launchActivityNoExtras(MainActivity.class, false);
     }
 
-    public void selectTab(final int buttonID) {
+    public void selectTab(final int labelId) {
 
         for (int i = 0; i < tabLabels.length; i++) {
-            if (tabLabels[i].getId() == buttonID) {
+            if (tabLabels[i].getId() == labelId) {
                 tabLabels[i].setTextColor(ContextCompat.getColor(this, R.color.bb));
             } else {
                 tabLabels[i].setTextColor(ContextCompat.getColor(this, R.color.a5));
@@ -179,13 +179,13 @@ public class ShareActivity extends Activity implements OnClickListener,
 
                 try {
 
-                    File file2save = new File(filePath);
+                    File outputFile = new File(filePath);
                     try {
-                        if (!file2save.exists()) {
-                            file2save.createNewFile();
+                        if (!outputFile.exists()) {
+                            outputFile.createNewFile();
                         }
 
-                        FileOutputStream fOut = new FileOutputStream(file2save);
+                        FileOutputStream fOut = new FileOutputStream(outputFile);
                         try {
                             saveSucceeded = editedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                             fOut.flush();
@@ -258,15 +258,15 @@ public class ShareActivity extends Activity implements OnClickListener,
         try {
             final Uri bmpUri = Uri.parse(filePath);
 
-            final Intent email = new Intent(StringHelper.decode(""));
+            final Intent shareIntent = new Intent(StringHelper.decode(""));
 
             File imageFile = new File(bmpUri.getPath());
 
-            email.setType(StringHelper.decode(""));
-            email.putExtra(StringHelper.decode(""), getResources().getString(R.string.ae));
+            shareIntent.setType(StringHelper.decode(""));
+            shareIntent.putExtra(StringHelper.decode(""), getResources().getString(R.string.ae));
             String body = getResources().getString(R.string.df) + " " + getResources().getString(R.string.ae) + "" + getResources().getString(R.string.dg) + "\n\n";
             body += StringHelper.decode("") + getPackageName();
-            email.putExtra(StringHelper.decode(""), body);
+            shareIntent.putExtra(StringHelper.decode(""), body);
 
             Context applicationContext = ShareActivity.this.getApplicationContext();
             String packageName = ShareActivity.this.getApplicationContext().getPackageName();
@@ -276,26 +276,26 @@ public class ShareActivity extends Activity implements OnClickListener,
 
             Uri contentUri = FileProvider.getUriForFile(applicationContext, sb.toString(), imageFile);
             {
-                List<ResolveInfo> handlers = getPackageManager().queryIntentActivities(email, PackageManager.MATCH_DEFAULT_ONLY);
+                List<ResolveInfo> handlers = getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
                 for (ResolveInfo resolveInfo : handlers) {
                     String handlerPackage = resolveInfo.activityInfo.packageName;
                     grantUriPermission(handlerPackage, contentUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             }
 
-            email.putExtra(StringHelper.decode(""), contentUri);
+            shareIntent.putExtra(StringHelper.decode(""), contentUri);
 
-            startActivity(Intent.createChooser(email, getString(R.string.dh).toString()));
+            startActivity(Intent.createChooser(shareIntent, getString(R.string.dh).toString()));
 
         } catch (final Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void showPanel(final int button) {
+    public void showPanel(final int panelId) {
 
         for (int i = 0; i < panelLayouts.length; i++) {
-            if (panelLayouts[i].getId() == button) {
+            if (panelLayouts[i].getId() == panelId) {
                 panelLayouts[i].setVisibility(View.VISIBLE);
             } else {
                 panelLayouts[i].setVisibility(View.GONE);
@@ -354,9 +354,9 @@ public class ShareActivity extends Activity implements OnClickListener,
 
     @Override
     public void onError(Ad ad, AdError error) {
-        String erMsg = StringHelper.decode("") + error.getErrorMessage();
+        String errorMessage = StringHelper.decode("") + error.getErrorMessage();
 
-        Log.e(StringHelper.decode(""), erMsg);
+        Log.e(StringHelper.decode(""), errorMessage);
 
     }
 
@@ -503,14 +503,14 @@ public class ShareActivity extends Activity implements OnClickListener,
         }
 
         try {
-            final Intent i = getIntent();
+            final Intent intent = getIntent();
 
-            filePath = i
+            filePath = intent
                     .getStringExtra(StringHelper
                             .decode(
                                     "bDs9"));
 
-            secondaryPath = i
+            secondaryPath = intent
                     .getStringExtra(StringHelper
                             .decode(
                                     ""));
@@ -520,7 +520,7 @@ public class ShareActivity extends Activity implements OnClickListener,
             if (photoBitmap != null) {
                 imageView.setImage(ImageSource.bitmap(photoBitmap));
 
-                if (!launchValue.equals(i.getStringExtra(launchKey))) {
+                if (!launchValue.equals(intent.getStringExtra(launchKey))) {
                     editedBitmap = PhotoEditor.blendedBitmap;
                 }
 
