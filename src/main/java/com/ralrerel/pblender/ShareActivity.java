@@ -212,7 +212,7 @@ public class ShareActivity extends Activity implements OnClickListener,
 
                         Toast.makeText(getApplicationContext(),
                                 getString(R.string.d_)
-                                        .toString() + " " + filePath,
+                                        + " " + filePath,
                                 Toast.LENGTH_SHORT).show();
 
                         File savedFile = new File(filePath);
@@ -242,10 +242,9 @@ public class ShareActivity extends Activity implements OnClickListener,
                     Toast.makeText(
                             ShareActivity.this.getApplicationContext(),
                             ShareActivity.this.getString(R.string.bs)
-                                    .toString() + " "
+                                    + " "
                                     + ShareActivity.this
-                                    .getString(R.string.d9)
-                                    .toString(), Toast.LENGTH_SHORT)
+                                    .getString(R.string.d9), Toast.LENGTH_SHORT)
                             .show();
                 }
             }
@@ -285,7 +284,7 @@ public class ShareActivity extends Activity implements OnClickListener,
 
             shareIntent.putExtra(StringHelper.decode(""), contentUri);
 
-            startActivity(Intent.createChooser(shareIntent, getString(R.string.dh).toString()));
+            startActivity(Intent.createChooser(shareIntent, getString(R.string.dh)));
 
         } catch (final Exception e) {
             e.printStackTrace();
@@ -586,8 +585,7 @@ public class ShareActivity extends Activity implements OnClickListener,
         } catch (final Error | Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(),
-                    getResources().getString(R.string.al)
-                            .toString(), Toast.LENGTH_SHORT).show();
+                    getResources().getString(R.string.al), Toast.LENGTH_SHORT).show();
             finish();
         }
     }
