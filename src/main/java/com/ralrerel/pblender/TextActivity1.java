@@ -126,7 +126,7 @@ public class TextActivity1 extends Activity implements StickerView.StickerListen
             }
 
             Intent intent = getIntent();
-            int unused = intent.getIntExtra(StringHelper.plain(""), 102);
+            intent.getIntExtra(StringHelper.plain(""), 102);
             photoView.setImageBitmap(photo);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) canvasLayout.getLayoutParams();
             params.width = photo.getWidth();
@@ -194,7 +194,7 @@ public class TextActivity1 extends Activity implements StickerView.StickerListen
         }
 
     @Override
-    public void onStickerEdited(View sticker, String str) {
+    public void onStickerEdited(View sticker, String text) {
 
     }
 
@@ -229,8 +229,7 @@ public class TextActivity1 extends Activity implements StickerView.StickerListen
     @Override
     public void openTextEditor() {
         editingExisting = true;
-        RelativeLayout relativeLayout = stickerContainer;
-        StickerView sticker = (StickerView) relativeLayout.getChildAt(relativeLayout.getChildCount() - 1);
+        StickerView sticker = (StickerView) stickerContainer.getChildAt(stickerContainer.getChildCount() - 1);
         TextInfo info = sticker.getTextInfo();
         Intent intent = new Intent(this, TextActivity.class);
         Bundle bundle = new Bundle();
