@@ -44,7 +44,7 @@ public class TextActivity1 extends Activity implements StickerView.StickerListen
     RelativeLayout introLayout;
     Button doneButton, addTextButton;
     static String textContent = "";
-    static int textColor = -16777216;
+    static int textColor = Color.BLACK;
 
     private BannerAdManager bannerHelper;
     private AdController adHelper;
@@ -90,7 +90,7 @@ public class TextActivity1 extends Activity implements StickerView.StickerListen
     public void onBackPressed() {
         super.onBackPressed();
         textContent = "";
-        textColor = -16777216;
+        textColor = Color.BLACK;
     }
     public void onCreate(Bundle savedInstanceState) {
 
@@ -166,7 +166,7 @@ public class TextActivity1 extends Activity implements StickerView.StickerListen
             doneButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     textContent = "";
-                    textColor = -16777216;
+                    textColor = Color.BLACK;
                     hideBorders();
                     canvasLayout.setDrawingCacheEnabled(true);
                     PhotoEditor.baseBitmap = Bitmap.createBitmap(canvasLayout.getDrawingCache());
