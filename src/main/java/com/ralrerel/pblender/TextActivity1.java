@@ -187,7 +187,7 @@ public class TextActivity1 extends Activity implements StickerView.StickerListen
 
         } catch (Error | Exception e) {
             e.printStackTrace();
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.al).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.al), Toast.LENGTH_SHORT).show();
             finish();
         }
 
