@@ -12,12 +12,12 @@ public class JniUtils {
 
     private static native float[] getResizeDimensJNI(Context context,
 	    float maxWidth, float maxHeight, float originalWidth,
-	    float orignalHeight);
+	    float originalHeight);
 
     public static float[] resizeDimensions(Context context, float maxWidth,
-	    float maxHeight, float originalWidth, float orignalHeight) {
+	    float maxHeight, float originalWidth, float originalHeight) {
 
 	return getResizeDimensJNI(context, maxWidth, maxHeight, originalWidth,
-		orignalHeight);
+		originalHeight);
     }
 }
