@@ -22,8 +22,8 @@ public class FontTextView extends TextView {
 		StringHelper.decode("Ug2r")));
     }
 
-    public FontTextView(Context contextm, AttributeSet attrs, int defaultView) {
-	super(contextm, attrs, defaultView);
+    public FontTextView(Context context, AttributeSet attrs, int defStyle) {
+	super(context, attrs, defStyle);
 
 	setTypeface(Typeface.createFromAsset(getContext().getAssets(),
 		StringHelper.decode("Ug2r")));

@@ -21,8 +21,8 @@ public class HeaderTextView extends TextView {
 				StringHelper.decode("Ug2r")));
 	}
 
-	public HeaderTextView(Context context, AttributeSet attrs, int defaultView) {
-		super(context, attrs, defaultView);
+	public HeaderTextView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		setTypeface(Typeface.createFromAsset(getContext().getAssets(),
 				StringHelper.decode("Ug2r")));
 	}
