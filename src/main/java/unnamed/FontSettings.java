@@ -10,8 +10,8 @@ public class FontSettings {
     private static int maxLines = 4;
     private static int minLines = 2;
 
-    public static void applyFont(Activity activity, String text, int selectedLine) {
-        activity.startActivityForResult(new Intent(activity, PhotoPickerActivity.class), selectedLine);
+    public static void applyFont(Activity activity, String packageName, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, PhotoPickerActivity.class), requestCode);
     }
 
     public static void setTitleFont(String font) {
