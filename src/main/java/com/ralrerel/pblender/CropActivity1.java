@@ -94,7 +94,7 @@ confirmButton = (Button) this.findViewById(R.id.d1);
 flipVerticalButton.setOnClickListener(new OnClickListener() {
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Matrix m = new Matrix();
 		m.preScale(1, -1);
 		currentBitmap = Bitmap.createBitmap(currentBitmap, 0, 0, currentBitmap.getWidth(), currentBitmap.getHeight(), m, true);
@@ -104,7 +104,7 @@ flipVerticalButton.setOnClickListener(new OnClickListener() {
 flipHorizontalButton.setOnClickListener(new OnClickListener() {
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Matrix m = new Matrix();
 		m.preScale(-1, 1);
 		currentBitmap = Bitmap.createBitmap(currentBitmap, 0, 0, currentBitmap.getWidth(), currentBitmap.getHeight(), m, true);
