@@ -56,9 +56,9 @@ public class SplashActivity extends Activity {
 
         ViewGroup container = (ViewGroup) findViewById(R.id.kc);
         AdPlacement.AdActionSource source = AdPlacement.AdActionSource.SPLASH;
-        AdListener2[] listeners1 = new AdListener2[0];
+        AdListener2[] bannerListeners = new AdListener2[0];
         String unit = StringHelper.decode("");
-        bannerView = new BannerAdManager(container, unit, source, listeners1);
+        bannerView = new BannerAdManager(container, unit, source, bannerListeners);
     }
 
     public void showPermissionDialog() {
