@@ -53,7 +53,7 @@ public class StickerActivity extends Activity implements StickerView.TouchEventL
     public View selectedSticker = null;
     int stickerIndex = -1;
 
-    private BannerAdManager bannerView;
+    private BannerAdManager bannerAdManager;
     private AdController interstitial;
 
     private int[] stickerIds = {R.drawable.g0, R.drawable.g1, R.drawable.g2};
@@ -115,9 +115,9 @@ public class StickerActivity extends Activity implements StickerView.TouchEventL
 
         ViewGroup container = (ViewGroup) findViewById(R.id.kg);
         AdPlacement.AdActionSource source = AdPlacement.AdActionSource.EDITOR;
-        AdListener2[] listeners1 = new AdListener2[0];
+        AdListener2[] bannerListeners = new AdListener2[0];
         String unit = StringHelper.decode("");
-        bannerView = new BannerAdManager(container, unit, source, listeners1);
+        bannerAdManager = new BannerAdManager(container, unit, source, bannerListeners);
 
         containerLayout = (RelativeLayout) findViewById(R.id.eq);
         canvasLayout = (RelativeLayout) findViewById(R.id.iu);
@@ -157,12 +157,12 @@ public class StickerActivity extends Activity implements StickerView.TouchEventL
         stickerListView.setLayoutManager(layoutManager);
 
 
-        StickerAdapter bubbleAdapter = new StickerAdapter(this, this.stickerIds, false);
-        stickerListView.setAdapter(bubbleAdapter);
-        bubbleAdapter.setOnItemClickListener(new StickerAdapter.OnItemClickListener() {
+        StickerAdapter stickerAdapter = new StickerAdapter(this, this.stickerIds, false);
+        stickerListView.setAdapter(stickerAdapter);
+        stickerAdapter.setOnItemClickListener(new StickerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int position, int clickedElement) {
-                addSticker(clickedElement);
+            public void onItemClick(int position, int resId) {
+                addSticker(resId);
                 stickerIndex++;
             }
         });
@@ -183,10 +183,10 @@ public class StickerActivity extends Activity implements StickerView.TouchEventL
 
             getIntent().getIntExtra(StringHelper.decode(""), 102);
             photoView.setImageBitmap(sourceBitmap);
-            RelativeLayout.LayoutParams newPara = (RelativeLayout.LayoutParams) canvasLayout.getLayoutParams();
-            newPara.width = sourceBitmap.getWidth();
-            newPara.height = sourceBitmap.getHeight();
-            canvasLayout.setLayoutParams(newPara);
+            RelativeLayout.LayoutParams canvasParams = (RelativeLayout.LayoutParams) canvasLayout.getLayoutParams();
+            canvasParams.width = sourceBitmap.getWidth();
+            canvasParams.height = sourceBitmap.getHeight();
+            canvasLayout.setLayoutParams(canvasParams);
 
             photoView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
