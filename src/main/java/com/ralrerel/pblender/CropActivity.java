@@ -44,8 +44,8 @@ public class CropActivity extends Activity {
     TextView titleLabel;
     RelativeLayout headerLayout, rootLayout, cropPanel;
     Bitmap photo;
-    private AdController navigator;
-    private BannerAdManager viewController;
+    private AdController adController;
+    private BannerAdManager bannerAdManager;
     SharedPreferences preferences;
     Animation enterAnimation, exitAnimation;
 
@@ -89,8 +89,8 @@ public class CropActivity extends Activity {
         getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN );
         setContentView( R.layout.a4 );
 
-        navigator = new AdController( this, StringHelper.resolve( "" ) );
-        viewController = new BannerAdManager((ViewGroup) findViewById( R.id.cq ), StringHelper.resolve( "" ), AdPlacement.AdActionSource.DEFAULT);
+        adController = new AdController( this, StringHelper.resolve( "" ) );
+        bannerAdManager = new BannerAdManager((ViewGroup) findViewById( R.id.cq ), StringHelper.resolve( "" ), AdPlacement.AdActionSource.DEFAULT);
 
         preferences = PreferenceManager.getDefaultSharedPreferences( getApplicationContext() );
 
@@ -140,14 +140,14 @@ public class CropActivity extends Activity {
                     photo = cropView.getCroppedImage();
                     PhotoEditor.baseBitmap = photo;
 
-                    navigator.launchActivityNoExtras( null, false );
+                    adController.launchActivityNoExtras( null, false );
                     finish();
                 }
             } );
 
             findViewById( R.id.b2 ).setOnClickListener( new View.OnClickListener() {
                 public void onClick( View v ) {
-                    navigator.launchActivityNoExtras( null, false );
+                    adController.launchActivityNoExtras( null, false );
                     finish();
                 }
             } );
@@ -317,7 +317,7 @@ public class CropActivity extends Activity {
     @Override
     public boolean onKeyDown( int keyCode, KeyEvent event ) {
         if( keyCode == KeyEvent.KEYCODE_BACK ) {
-            navigator.launchActivityNoExtras( null, true );
+            adController.launchActivityNoExtras( null, true );
             return false;
         }
         return super.onKeyDown(keyCode, event);
