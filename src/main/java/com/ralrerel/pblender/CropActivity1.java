@@ -34,8 +34,8 @@ public class CropActivity1 extends Activity {
 
 	Button confirmButton, flipVerticalButton, flipHorizontalButton;
 	SharedPreferences prefs;
-	private AdController navigator;
-	private BannerAdManager viewHelper;
+	private AdController adController;
+	private BannerAdManager bannerAdManager;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -48,13 +48,13 @@ public class CropActivity1 extends Activity {
 
 		AdListener2[] listeners = new AdListener2[] {};
 		String interstitialKey = StringHelper.decode("");
-		navigator = new AdController(this, interstitialKey, listeners);
+		adController = new AdController(this, interstitialKey, listeners);
 
 		ViewGroup container = (ViewGroup) this.findViewById(R.id.cp);
 		AdPlacement.AdActionSource actionSource = AdPlacement.AdActionSource.EDITOR;
 		AdListener2[] listenersBanner = new AdListener2[] {};
 		String bannerId = StringHelper.decode("");
-		viewHelper = new BannerAdManager(container, bannerId, actionSource,
+		bannerAdManager = new BannerAdManager(container, bannerId, actionSource,
 				listenersBanner);
 
 		// preferencis
@@ -140,7 +140,7 @@ flipHorizontalButton.setOnClickListener(new OnClickListener() {
 						CropActivity1.this.getParent().setResult(RESULT_OK,
 								returnIntent);
 
-					navigator.launchActivityNoExtras(null, false);
+					adController.launchActivityNoExtras(null, false);
 					CropActivity1.this.finish();
 				}
 			});
