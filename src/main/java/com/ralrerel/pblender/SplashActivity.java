@@ -64,7 +64,7 @@ public class SplashActivity extends Activity {
     public void showPermissionDialog() {
         final Dialog dialog = new Dialog(SplashActivity.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
         dialog.setContentView(R.layout.bd);
-        dialog.setTitle(getResources().getString(R.string.cj).toString());
+        dialog.setTitle(getResources().getString(R.string.cj));
         dialog.setCancelable(false);
         Button allowButton = dialog.findViewById(R.id.i1);
         allowButton.setOnClickListener(new View.OnClickListener() {
