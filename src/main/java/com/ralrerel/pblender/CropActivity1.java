@@ -128,8 +128,7 @@ flipHorizontalButton.setOnClickListener(new OnClickListener() {
 					if (croppedImage == null) {
 						Toast.makeText(
 								CropActivity1.this.getApplicationContext(),
-								getResources().getString(R.string.al)
-										.toString(), Toast.LENGTH_SHORT).show();
+								getResources().getString(R.string.al), Toast.LENGTH_SHORT).show();
 						CropActivity1.this.finish();
 						return;
 					}
@@ -148,14 +147,14 @@ flipHorizontalButton.setOnClickListener(new OnClickListener() {
 			// 显示提示信息
 			e.printStackTrace();
 			Toast.makeText(CropActivity1.this.getApplicationContext(),
-					getResources().getString(R.string.al).toString(),
+					getResources().getString(R.string.al),
 					Toast.LENGTH_SHORT).show();
 			CropActivity1.this.finish();
 		} catch (Exception e) {
 			// 显示提示信息
 			e.printStackTrace();
 			Toast.makeText(CropActivity1.this.getApplicationContext(),
-					getResources().getString(R.string.al).toString(),
+					getResources().getString(R.string.al),
 					Toast.LENGTH_SHORT).show();
 			CropActivity1.this.finish();
 		}	
