@@ -229,7 +229,7 @@ public class StickerActivity extends Activity implements StickerView.TouchEventL
                         canvasLayout.setDrawingCacheEnabled(false);
                     } catch (Error | Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.al).toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.al), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -249,8 +249,7 @@ public class StickerActivity extends Activity implements StickerView.TouchEventL
             e.printStackTrace();
             Toast.makeText(
                     getApplicationContext(),
-                    getResources().getString(R.string.al)
-                            .toString(),
+                    getResources().getString(R.string.al),
                     Toast.LENGTH_SHORT
             ).show();
 
