@@ -327,7 +327,7 @@ public class CropActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume(); // Always call the superclass method first
-        boolean sessionCnt = preferences.getBoolean( StringHelper.resolve( "" ), false );
+        preferences.getBoolean( StringHelper.resolve( "" ), false );
     }
 
 }
