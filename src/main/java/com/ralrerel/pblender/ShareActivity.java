@@ -69,7 +69,7 @@ public class ShareActivity extends Activity implements OnClickListener,
     View[] tabViews = new View[3];
     TextView[] tabLabels = new TextView[3];
 
-    LinearLayout optionsLayout, doneLayout;
+    LinearLayout savedMessageLayout, ratePromptLayout;
     SharedPreferences prefs, defaultPrefs;
     SharedPreferences.Editor prefsEditor;
     private BannerAdManager bannerAdManager;
@@ -316,7 +316,7 @@ public class ShareActivity extends Activity implements OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 2299) {
-            doneLayout.setVisibility(View.GONE);
+            ratePromptLayout.setVisibility(View.GONE);
             findViewById(R.id.go).setVisibility(View.VISIBLE);
         }
 
@@ -394,7 +394,7 @@ public class ShareActivity extends Activity implements OnClickListener,
             case R.id.fq:
             case R.id.fr:
 
-                optionsLayout.setVisibility(View.GONE);
+                savedMessageLayout.setVisibility(View.GONE);
 
                 tabViews[0].setBackgroundResource(R.drawable.ac);
                 tabViews[1].setBackgroundResource(R.drawable.c0);
@@ -407,7 +407,7 @@ public class ShareActivity extends Activity implements OnClickListener,
             case R.id.fv:
             case R.id.fw:
 
-                optionsLayout.setVisibility(View.GONE);
+                savedMessageLayout.setVisibility(View.GONE);
 
                 tabViews[0].setBackgroundResource(R.drawable.ab);
                 tabViews[1].setBackgroundResource(R.drawable.c0);
@@ -420,7 +420,7 @@ public class ShareActivity extends Activity implements OnClickListener,
             case R.id.fy:
             case R.id.fz:
 
-                optionsLayout.setVisibility(View.GONE);
+                savedMessageLayout.setVisibility(View.GONE);
 
                 tabViews[0].setBackgroundResource(R.drawable.ab);
                 tabViews[1].setBackgroundResource(R.drawable.c1);
@@ -490,14 +490,14 @@ public class ShareActivity extends Activity implements OnClickListener,
         findViewById(R.id.fl).setOnClickListener(this);
         findViewById(R.id.fk).setOnClickListener(this);
 
-        doneLayout = (LinearLayout) findViewById(R.id.g0);
-        optionsLayout = (LinearLayout) findViewById(R.id.g1);
+        ratePromptLayout = (LinearLayout) findViewById(R.id.g0);
+        savedMessageLayout = (LinearLayout) findViewById(R.id.g1);
 
         if (prefs.getBoolean(StringHelper.decode(""), false)) {
-            doneLayout.setVisibility(View.GONE);
+            ratePromptLayout.setVisibility(View.GONE);
             findViewById(R.id.go).setVisibility(View.VISIBLE);
         } else {
-            doneLayout.setVisibility(View.VISIBLE);
+            ratePromptLayout.setVisibility(View.VISIBLE);
             findViewById(R.id.go).setVisibility(View.GONE);
         }
 
