@@ -158,37 +158,37 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
     int screenWidth = 0, screenHeight = 0;
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        super.onActivityResult(i, i2, intent);
-        if (i2 == -1) {
-            String str = StringHelper.decode("");
-            String str2 = StringHelper.decode("vQe8");
-            if ((i == 7 || i == 8) && i2 == -1) {
-                String stringExtra = intent.getStringExtra(str);
-                if (i == 7) {
-                    new ImageLoadTask(true, false).execute(new String[]{stringExtra});
-                } else if (i == 8) {
-                    new ImageLoadTask(false, false).execute(new String[]{stringExtra});
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == -1) {
+            String photoUriKey = StringHelper.decode("");
+            String tutorialKey = StringHelper.decode("vQe8");
+            if ((requestCode == 7 || requestCode == 8) && resultCode == -1) {
+                String photoUri = intent.getStringExtra(photoUriKey);
+                if (requestCode == 7) {
+                    new ImageLoadTask(true, false).execute(new String[]{photoUri});
+                } else if (requestCode == 8) {
+                    new ImageLoadTask(false, false).execute(new String[]{photoUri});
                 }
 
             } else {
-                if (i == 1) {
-                    cropFromGallery(i2, intent, 5);
-                } else if (i == 2) {
-                    cropFromCamera(i2, intent, 5);
-                } else if (i == 3) {
-                    cropFromGallery(i2, intent, 6);
-                } else if (i == 4) {
-                    cropFromCamera(i2, intent, 6);
-                } else if (i == 5) {
+                if (requestCode == 1) {
+                    cropFromGallery(resultCode, intent, 5);
+                } else if (requestCode == 2) {
+                    cropFromCamera(resultCode, intent, 5);
+                } else if (requestCode == 3) {
+                    cropFromGallery(resultCode, intent, 6);
+                } else if (requestCode == 4) {
+                    cropFromCamera(resultCode, intent, 6);
+                } else if (requestCode == 5) {
                     try {
                         cropBitmap = CropActivity1.croppedImage;
                         if (cropBitmap == null) {
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.al).toString(), Toast.LENGTH_SHORT).show();
                         } else {
                             addLayer(cropBitmap);
-                            if (appPrefs.getInt(str2, 0) == 1) {
+                            if (appPrefs.getInt(tutorialKey, 0) == 1) {
                                 hintText2.setVisibility(View.GONE);
                                 hintText10.setVisibility(View.GONE);
                                 hintText1.setVisibility(View.VISIBLE);
@@ -200,18 +200,18 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                                 clearButton.setEnabled(false);
                                 cropButton.setEnabled(false);
                                 SharedPreferences.Editor edit = appPrefs.edit();
-                                edit.putInt(str2, 2);
+                                edit.putInt(tutorialKey, 2);
                                 edit.commit();
                             }
                         }
                     } catch (Error e) {
                         e.printStackTrace();
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.al).toString(), Toast.LENGTH_SHORT).show();
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.al).toString(), Toast.LENGTH_SHORT).show();
                     }
-                } else if (i == 6) {
+                } else if (requestCode == 6) {
                     try {
                         currentBitmap = CropActivity1.croppedImage;
                         if (currentBitmap == null) {
@@ -230,7 +230,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                             maskFlagDefault = true;
                             undoButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.he, 0, 0);
                             pendingPath = null;
-                            if (appPrefs.getInt(str2, 0) == 0) {
+                            if (appPrefs.getInt(tutorialKey, 0) == 0) {
                                 drawPanel.setVisibility(View.GONE);
                                 maskFlagDefault = true;
                                 undoButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.he, 0, 0);
@@ -242,13 +242,13 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                                 helpButton.setEnabled(false);
                                 clearButton.setEnabled(false);
                                 cropButton.setEnabled(false);
-                                SharedPreferences.Editor edit2 = appPrefs.edit();
-                                edit2.putInt(str2, 1);
-                                edit2.commit();
+                                SharedPreferences.Editor edit = appPrefs.edit();
+                                edit.putInt(tutorialKey, 1);
+                                edit.commit();
                             }
                         }
-                    } catch (Exception|Error e3) {
-                        e3.printStackTrace();
+                    } catch (Exception|Error e) {
+                        e.printStackTrace();
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.al).toString(), Toast.LENGTH_SHORT).show();
                     }
                 }
