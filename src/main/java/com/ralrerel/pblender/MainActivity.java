@@ -256,46 +256,46 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         }
     }
 
-    private void cropFromGallery(int i, Intent intent, int requestCode) {
+    private void cropFromGallery(int resultCode, Intent intent, int requestCode) {
 
         try {
             imageUri = intent.getData();
-            String str = Environment.getExternalStorageDirectory() + StringHelper.decode("/xNa3");
+            String resizedPath = Environment.getExternalStorageDirectory() + StringHelper.decode("/xNa3");
             try {
-                BitmapFitter.resizeImageFile(resolveUriPath(imageUri), str, screenHeight > screenWidth ? screenHeight : screenWidth);
+                BitmapFitter.resizeImageFile(resolveUriPath(imageUri), resizedPath, screenHeight > screenWidth ? screenHeight : screenWidth);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            Intent intent2 = new Intent(this, CropActivity1.class);
-            intent2.putExtra(StringHelper.decode(""), str);
-            startActivityForResult(intent2, requestCode);
-        } catch (Error | Exception e3) {
+            Intent cropIntent = new Intent(this, CropActivity1.class);
+            cropIntent.putExtra(StringHelper.decode(""), resizedPath);
+            startActivityForResult(cropIntent, requestCode);
+        } catch (Error | Exception e) {
 
-            e3.printStackTrace();
+            e.printStackTrace();
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.al).toString(), Toast.LENGTH_SHORT).show();
 
         }
     }
 
-    private void cropFromCamera(int i, Intent intent, int requestCode) {
+    private void cropFromCamera(int resultCode, Intent intent, int requestCode) {
         try {
             imageUri = Uri.fromFile(cameraFile);
-            String str = Environment.getExternalStorageDirectory() + StringHelper.decode("/xNa3");
+            String resizedPath = Environment.getExternalStorageDirectory() + StringHelper.decode("/xNa3");
 
             try {
-                BitmapFitter.resizeImageFile(resolveUriPath(imageUri), str, screenHeight > screenWidth ? screenHeight : screenWidth);
+                BitmapFitter.resizeImageFile(resolveUriPath(imageUri), resizedPath, screenHeight > screenWidth ? screenHeight : screenWidth);
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            Intent intent2 = new Intent(this, CropActivity1.class);
-            intent2.putExtra(StringHelper.decode(""), str);
-            startActivityForResult(intent2, requestCode);
-        } catch (Error | Exception e3) {
+            Intent cropIntent = new Intent(this, CropActivity1.class);
+            cropIntent.putExtra(StringHelper.decode(""), resizedPath);
+            startActivityForResult(cropIntent, requestCode);
+        } catch (Error | Exception e) {
 
-            e3.printStackTrace();
+            e.printStackTrace();
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.al).toString(), Toast.LENGTH_SHORT).show();
         }
     }
