@@ -566,7 +566,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                     toolsPanel.setVisibility(View.VISIBLE);
                 } else if (position == 1) {
 
-                    launchEditor(7);
+                    launchPhotoPicker(7);
                 }
             }
         });
@@ -1797,14 +1797,14 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         }
     }
 
-    public void launchEditor(int key) {
+    public void launchPhotoPicker(int requestCode) {
 
-        String email2 = StringHelper.decode("");
-        String email1 = StringHelper.decode("");
-        FontSettings.setBodyFont(email2);
-        FontSettings.setTitleFont(email1);
+        String bodyFont = StringHelper.decode("");
+        String titleFont = StringHelper.decode("");
+        FontSettings.setBodyFont(bodyFont);
+        FontSettings.setTitleFont(titleFont);
         FontSettings.setFontEnabled(false);
-        FontSettings.applyFont(this, getPackageName(), key);
+        FontSettings.applyFont(this, getPackageName(), requestCode);
     }
 
     public Bitmap fitToCanvas(Bitmap bitmap) {
