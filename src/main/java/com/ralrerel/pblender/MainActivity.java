@@ -125,13 +125,13 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
     Uri imageUri;
     ArrayList<String> folderNames;
     String selectedFolder;
-    PanelController navigator;
+    PanelController layersDrawer;
     FrameLayout drawerFrame;
     TextView titleText;
 
     private InterstitialAd interstitialAd;
-    private BannerAdManager layerManager;
-    private AdController navigationHelper;
+    private BannerAdManager bannerAdManager;
+    private AdController adController;
 
     private int[] icons = {R.drawable.e3, R.drawable.e4, R.drawable.e5};
 
@@ -218,7 +218,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.al).toString(), Toast.LENGTH_SHORT).show();
                         } else {
                             currentBitmap = scaleToScreen(currentBitmap);
-                            layerManager.refresh();
+                            bannerAdManager.refresh();
                             imageView.setImageBitmap(currentBitmap);
                             canvasLayout.setBackgroundColor(Color.TRANSPARENT);
                             canvasLayout.setLayoutParams(new LayoutParams(currentBitmap.getWidth(), currentBitmap.getHeight()));
@@ -386,9 +386,9 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.a_);
 
-        navigationHelper = new AdController(this, StringHelper.decode(""), true, new AdListener2[0]);
-        ViewGroup layerAdView = (ViewGroup) findViewById(R.id.gk);
-        layerManager = new BannerAdManager(layerAdView, StringHelper.decode(""), AdPlacement.AdActionSource.BANNER, new AdListener2[0]);
+        adController = new AdController(this, StringHelper.decode(""), true, new AdListener2[0]);
+        ViewGroup bannerSlot = (ViewGroup) findViewById(R.id.gk);
+        bannerAdManager = new BannerAdManager(bannerSlot, StringHelper.decode(""), AdPlacement.AdActionSource.BANNER, new AdListener2[0]);
         createInterstitial();
 
         prefs3 = getSharedPreferences(StringHelper.decode(""), MODE_PRIVATE);
@@ -526,7 +526,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                         maskButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.gi, 0, 0);
                     }
 
-                    navigator.setOpen(true);
+                    layersDrawer.setOpen(true);
                     drawerFrame.setVisibility(View.VISIBLE);
                     menuButton.setVisibility(View.GONE);
                     drawerFrame.animate().translationX(drawerFrame.getLeft())
@@ -551,9 +551,9 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                 }
             }
         });
-        navigator = new PanelController();
-        navigator.attach(layersContainer, menuButton, drawerFrame);
-        showFragment(navigator);
+        layersDrawer = new PanelController();
+        layersDrawer.attach(layersContainer, menuButton, drawerFrame);
+        showFragment(layersDrawer);
 
         tabHost.setOnTabClickListener(new TabHost.OnTabClickListener() {
 
@@ -948,7 +948,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                         pendingPath = null;
 
                         dialog.dismiss();
-                        navigationHelper.launchActivityNoExtras((Class) null, false);
+                        adController.launchActivityNoExtras((Class) null, false);
                     }
                 });
 
@@ -959,7 +959,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
 
                         dialog.cancel();
                         if (prefs3.getBoolean(StringHelper.decode(""), false) && !AppUtils.requiresConsent())
-                            navigationHelper.launchActivityNoExtras((Class) null, false);
+                            adController.launchActivityNoExtras((Class) null, false);
                     }
                 });
 
@@ -1086,7 +1086,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                 try {
                     currentBitmap = Media.getBitmap(getContentResolver(), uri);
                     currentBitmap = scaleToScreen(currentBitmap);
-                    layerManager.refresh();
+                    bannerAdManager.refresh();
                     imageView.setImageBitmap(currentBitmap);
                     canvasLayout.setLayoutParams(new LayoutParams(currentBitmap.getWidth(), currentBitmap.getHeight()));
                     repositionLayers(currentBitmap.getWidth(), currentBitmap.getHeight());
@@ -1526,7 +1526,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         try {
             currentBitmap = BitmapFactory.decodeResource(getResources(), resId);
             currentBitmap = scaleToScreen(currentBitmap);
-            layerManager.refresh();
+            bannerAdManager.refresh();
             imageView.setImageBitmap(currentBitmap);
             canvasLayout.setLayoutParams(new LayoutParams(currentBitmap.getWidth(), currentBitmap.getHeight()));
             repositionLayers(currentBitmap.getWidth(), currentBitmap.getHeight());
@@ -1622,7 +1622,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         try {
             if (prefs3.getBoolean(StringHelper.decode(""), false) && !AppUtils.requiresConsent()) {
 
-                navigationHelper.launchActivityNoExtras(FulfilmentConfirmActivity.class, true);
+                adController.launchActivityNoExtras(FulfilmentConfirmActivity.class, true);
             } else {
 
                 clearTempFiles();
