@@ -278,7 +278,7 @@ public class BlurBrushView extends ImageView implements View.OnTouchListener {
                 tempPath.reset();
                 currentIndex++;
                 discardRedoPaths();
-                MainActivity.restoreToolState();
+                MainActivity.advanceTutorialAfterErase();
                 return true;
             default:
                 return false;

@@ -314,7 +314,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         return file.isDirectory() && file.listFiles().length > 0;
     }
 
-    public static void restoreToolState() {
+    public static void advanceTutorialAfterErase() {
 
         String key = StringHelper.decode("vQe8");
         if (appPrefs.getInt(key, 0) == 4) {
@@ -1091,7 +1091,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                     canvasLayout.setLayoutParams(new LayoutParams(currentBitmap.getWidth(), currentBitmap.getHeight()));
                     repositionLayers(currentBitmap.getWidth(), currentBitmap.getHeight());
                     canvasLayout.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-                    findDialog();
+                    advanceTutorialAfterBackground();
                 } catch (Error|Exception e) {
                     e.printStackTrace();
                     showErrorDialog(true, getResources().getString(R.string.al));
@@ -1531,7 +1531,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
             canvasLayout.setLayoutParams(new LayoutParams(currentBitmap.getWidth(), currentBitmap.getHeight()));
             repositionLayers(currentBitmap.getWidth(), currentBitmap.getHeight());
             canvasLayout.setBackgroundColor(Color.TRANSPARENT);
-            findDialog();
+            advanceTutorialAfterBackground();
             pendingPath = null;
         } catch (Error | Exception e) {
             e.printStackTrace();
@@ -1540,7 +1540,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
     }
 
     // First tutorial step: once a background is chosen, point the user to the next tool
-    public void findDialog() {
+    public void advanceTutorialAfterBackground() {
         String key = StringHelper.decode("vQe8");
         if (appPrefs.getInt(key, 0) == 0) {
             drawPanel.setVisibility(View.GONE);
@@ -1853,7 +1853,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
 
                     repositionLayers(bitmap.getWidth(), bitmap.getHeight());
                     canvasLayout.setBackgroundColor(0);
-                    findDialog();
+                    advanceTutorialAfterBackground();
                     if (!keepSourcePath) pendingPath = null;
                 } catch (Error e) {
                     e.printStackTrace();
