@@ -1305,14 +1305,14 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
 
     }
 
-    public Bitmap blurFrame(Bitmap bitmap2, int radius) {
+    public Bitmap blurFrame(Bitmap source, int radius) {
 
         try {
-            Bitmap maskBitmap = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(), bitmap2.getConfig());
+            Bitmap maskBitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), source.getConfig());
             Canvas canvas = new Canvas(maskBitmap);
-            Paint pain2 = new Paint();
-            pain2.setAntiAlias(true);
-            pain2.setMaskFilter(new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL));
+            Paint paint = new Paint();
+            paint.setAntiAlias(true);
+            paint.setMaskFilter(new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL));
 
             Path path = new Path();
             path.moveTo(radius, radius);
@@ -1322,16 +1322,16 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
             path.lineTo(radius, radius);
             path.close();
 
-            canvas.drawPath(path, pain2);
-            pain2.setXfermode(new PorterDuffXfermode(Mode.SRC_IN));
-            canvas.drawBitmap(bitmap2, 0, 0, pain2);
+            canvas.drawPath(path, paint);
+            paint.setXfermode(new PorterDuffXfermode(Mode.SRC_IN));
+            canvas.drawBitmap(source, 0, 0, paint);
             return maskBitmap;
         } catch (Exception e) {
             e.printStackTrace();
-            return bitmap2;
+            return source;
         } catch (Error e) {
             e.printStackTrace();
-            return bitmap2;
+            return source;
         }
     }
 
