@@ -664,31 +664,31 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
 
                 final Dialog dialog = new Dialog(MainActivity.this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
                 dialog.setContentView(R.layout.al);
-                Button camera_btn = (Button) dialog.findViewById(R.id.bp);
+                Button cameraButton = (Button) dialog.findViewById(R.id.bp);
 
-                camera_btn.setOnClickListener(new OnClickListener() {
+                cameraButton.setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        Intent cam_in = new Intent(StringHelper.decode(""));
+                        Intent cameraIntent = new Intent(StringHelper.decode(""));
                         cameraFile = new File(Environment.getExternalStorageDirectory(), StringHelper.decode("mLc5"));
 
                         Uri uri = FileProvider.getUriForFile(MainActivity.this.getApplicationContext(), MainActivity.this.getApplicationContext().getPackageName() + StringHelper.decode(""), cameraFile);
-                        List<ResolveInfo> resInfoList = MainActivity.this.getPackageManager().queryIntentActivities(cam_in, PackageManager.MATCH_DEFAULT_ONLY);
+                        List<ResolveInfo> resInfoList = MainActivity.this.getPackageManager().queryIntentActivities(cameraIntent, PackageManager.MATCH_DEFAULT_ONLY);
                         for (ResolveInfo resolveInfo : resInfoList) {
                             String packageName = resolveInfo.activityInfo.packageName;
                             MainActivity.this.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         }
 
-                        cam_in.putExtra(StringHelper.decode(""), uri);
-                        cam_in.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        startActivityForResult(cam_in, 2);
+                        cameraIntent.putExtra(StringHelper.decode(""), uri);
+                        cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        startActivityForResult(cameraIntent, 2);
 
                         dialog.dismiss();
                     }
                 });
-                Button gallery_btn = (Button) dialog.findViewById(R.id.ek);
-                gallery_btn.setOnClickListener(new OnClickListener() {
+                Button galleryButton = (Button) dialog.findViewById(R.id.ek);
+                galleryButton.setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -1027,7 +1027,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         findViewById(R.id.by).setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View p1, MotionEvent p2) {
+            public boolean onTouch(View view, MotionEvent event) {
                 return true;
             }
         });
@@ -1035,14 +1035,14 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         findViewById(R.id.gi).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View view) {
                 final Dialog d = new Dialog(MainActivity.this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
                 d.setContentView(R.layout.bf);
                 d.setCancelable(true);
 
                 d.findViewById(R.id.ia).setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View p1) {
+                    public void onClick(View view) {
                         Intent intent = new Intent(StringHelper.decode(""));
                         intent.setData(Uri.parse(StringHelper.decode("")));
                         startActivity(intent);
@@ -1051,7 +1051,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
 
                 d.findViewById(R.id.kw).setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View p1) {
+                    public void onClick(View view) {
                         Intent intent = new Intent(StringHelper.decode(""));
                         intent.setData(Uri.parse(StringHelper.decode("")));
                         startActivity(intent);
@@ -1061,7 +1061,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
 
                 d.findViewById(R.id.el).setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View p1) {
+                    public void onClick(View view) {
 
                         ConsentPrefs.setSubjectToGdpr(MainActivity.this, true);
                         CMPConsentToolActivity.openConsentTool(new ConsentConfig(ConsentStatus.CMPGDPREnabled, StringHelper.decode(""), null), MainActivity.this, new ConsentCallback() {
@@ -1822,9 +1822,9 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
 
         private boolean showInEditor = false, keepSourcePath = false;
 
-        public ImageLoadTask(boolean b, boolean keepPath) {
+        public ImageLoadTask(boolean inEditor, boolean keepPath) {
 
-            showInEditor = b;
+            showInEditor = inEditor;
             keepSourcePath = keepPath;
         }
 
