@@ -37,6 +37,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -161,10 +163,10 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             String photoUriKey = StringHelper.decode("");
             String tutorialKey = StringHelper.decode("vQe8");
-            if ((requestCode == 7 || requestCode == 8) && resultCode == -1) {
+            if ((requestCode == 7 || requestCode == 8) && resultCode == RESULT_OK) {
                 String photoUri = intent.getStringExtra(photoUriKey);
                 if (requestCode == 7) {
                     new ImageLoadTask(true, false).execute(new String[]{photoUri});
@@ -382,8 +384,8 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
     public void onCreate(Bundle bundle) {
         
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.a_);
 
         adController = new AdController(this, StringHelper.decode(""), true, new AdListener2[0]);
@@ -800,7 +802,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
 
                 try {
                     int value = alphaSeekBar.getMax() - progress;
-                    if (Build.VERSION.SDK_INT <= 16) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                         activeBrushLayer.setAlpha(value);
                     } else {
                         (activeBrushLayer).setImageAlpha(value);
@@ -1385,7 +1387,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         bitmap2 = fitToCanvas(bitmap2);
         RelativeLayout layerLayout = new RelativeLayout(getApplicationContext());
         LayoutParams params = new LayoutParams(bitmap2.getWidth(), bitmap2.getHeight());
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layerLayout.setLayoutParams(params);
         layerLayout.setContentDescription(StringHelper.decode(""));
 
@@ -1415,7 +1417,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         
         blurLayer.setBitmap(blurFrame(bitmap2, brushRadius));
         blurLayer.setContentDescription("" + brushRadius);
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             blurLayer.setAlpha(125);
         } else {
             blurLayer.setImageAlpha(125);
@@ -1852,7 +1854,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                     canvasLayout.setLayoutParams(new LayoutParams(bitmap.getWidth(), bitmap.getHeight()));
 
                     repositionLayers(bitmap.getWidth(), bitmap.getHeight());
-                    canvasLayout.setBackgroundColor(0);
+                    canvasLayout.setBackgroundColor(Color.TRANSPARENT);
                     advanceTutorialAfterBackground();
                     if (!keepSourcePath) pendingPath = null;
                 } catch (Error e) {
