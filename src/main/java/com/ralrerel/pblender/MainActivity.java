@@ -113,7 +113,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
     public static Bitmap sourceBitmap;
     static Bitmap screenshotBitmap;
     public static Boolean maskFlag = true, maskFlagDefault = true;
-    public static Button saveButton, undoButton;
+    public static Button eraseButton, undoButton;
     static Button resetButton;
     Bitmap cropBitmap, currentBitmap;
     public static SharedPreferences appPrefs;
@@ -197,7 +197,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                                 undoButton.setEnabled(false);
                                 resetButton.setEnabled(false);
                                 maskButton.setEnabled(true);
-                                saveButton.setEnabled(true);
+                                eraseButton.setEnabled(true);
                                 helpButton.setEnabled(false);
                                 clearButton.setEnabled(false);
                                 cropButton.setEnabled(false);
@@ -345,7 +345,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                     undoButton.setEnabled(true);
                     resetButton.setEnabled(true);
                     maskButton.setEnabled(true);
-                    saveButton.setEnabled(true);
+                    eraseButton.setEnabled(true);
                     helpButton.setEnabled(true);
                     clearButton.setEnabled(true);
                     cropButton.setEnabled(true);
@@ -440,7 +440,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         layersContainer = (RelativeLayout) findViewById(R.id.iv);
         toolsPanel = (RelativeLayout) findViewById(R.id.b7);
         stickerPanel = (RelativeLayout) findViewById(R.id.jq);
-        saveButton = (Button) findViewById(R.id.bl);
+        eraseButton = (Button) findViewById(R.id.bl);
         touchPanel1 = (RelativeLayout) findViewById(R.id.ld);
         touchPanel2 = (RelativeLayout) findViewById(R.id.le);
         overlayPanel = (RelativeLayout) findViewById(R.id.by);
@@ -499,7 +499,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         if (appPrefs.getInt(tutorialKey, 0) == 0 || appPrefs.getInt(tutorialKey, 0) == 1) {
 
             maskButton.setEnabled(false);
-            saveButton.setEnabled(false);
+            eraseButton.setEnabled(false);
             helpButton.setEnabled(false);
             clearButton.setEnabled(false);
             cropButton.setEnabled(false);
@@ -573,7 +573,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
             }
         });
 
-        saveButton.setOnClickListener(new OnClickListener() {
+        eraseButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -597,7 +597,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
 
                         if (appPrefs.getInt(StringHelper.decode("vQe8"), 0) == 4) {
 
-                            saveButton.setEnabled(false);
+                            eraseButton.setEnabled(false);
                             hintText4.setVisibility(View.INVISIBLE);
                             hintText9.setVisibility(View.VISIBLE);
                         }
@@ -785,7 +785,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                     helpButton.setEnabled(false);
                     clearButton.setEnabled(false);
                     cropButton.setEnabled(false);
-                    saveButton.setEnabled(true);
+                    eraseButton.setEnabled(true);
                     SharedPreferences.Editor editors = appPrefs.edit();
                     editors.putInt(key, 4);
                     editors.commit();
@@ -833,7 +833,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                     helpButton.setEnabled(false);
                     clearButton.setEnabled(false);
                     cropButton.setEnabled(false);
-                    saveButton.setEnabled(true);
+                    eraseButton.setEnabled(true);
                     SharedPreferences.Editor editors = appPrefs.edit();
                     editors.putInt(key, 4);
                     editors.commit();
@@ -1195,7 +1195,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                                 undoButton.setEnabled(false);
                                 resetButton.setEnabled(true);
                                 maskButton.setEnabled(false);
-                                saveButton.setEnabled(false);
+                                eraseButton.setEnabled(false);
                                 helpButton.setEnabled(false);
                                 clearButton.setEnabled(false);
                                 cropButton.setEnabled(false);
@@ -1443,11 +1443,11 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
     public void setDrawLayerVisible(boolean flag) {
 
         if (flag) {
-            saveButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.jg, 0, 0);
+            eraseButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.jg, 0, 0);
             overlayPanel.setVisibility(View.VISIBLE);
             if (activeBrushLayer != null) activeBrushLayer.setTouchEnabled(true);
         } else {
-            saveButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.jf, 0, 0);
+            eraseButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.jf, 0, 0);
             overlayPanel.setVisibility(View.INVISIBLE);
             if (activeBrushLayer != null) activeBrushLayer.setTouchEnabled(false);
         }
@@ -1553,7 +1553,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
             undoButton.setEnabled(false);
             resetButton.setEnabled(true);
             maskButton.setEnabled(false);
-            saveButton.setEnabled(false);
+            eraseButton.setEnabled(false);
             helpButton.setEnabled(false);
             clearButton.setEnabled(false);
             cropButton.setEnabled(false);
@@ -1878,7 +1878,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                             undoButton.setEnabled(false);
                             resetButton.setEnabled(false);
                             maskButton.setEnabled(true);
-                            saveButton.setEnabled(true);
+                            eraseButton.setEnabled(true);
                             helpButton.setEnabled(false);
                             clearButton.setEnabled(false);
                             cropButton.setEnabled(false);
