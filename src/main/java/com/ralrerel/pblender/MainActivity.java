@@ -99,7 +99,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
     RelativeLayout panelA, panelB;
     public static BrushView brushView;
     public static SeekBar sizeSeekBar, opacitySeekBar, hardnessSeekBar, radiusSeekBar, alphaSeekBar;
-    static Button helpButton, cropButton, rotateButton, flipButton;
+    static Button newProjectButton, cropButton, rotateButton, flipButton;
     public static Button clearButton;
     RelativeLayout canvasLayout;
     LinearLayout splashLayout;
@@ -198,7 +198,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                                 resetButton.setEnabled(false);
                                 maskButton.setEnabled(true);
                                 eraseButton.setEnabled(true);
-                                helpButton.setEnabled(false);
+                                newProjectButton.setEnabled(false);
                                 clearButton.setEnabled(false);
                                 cropButton.setEnabled(false);
                                 SharedPreferences.Editor edit = appPrefs.edit();
@@ -241,7 +241,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                                 undoButton.setEnabled(false);
                                 resetButton.setEnabled(true);
                                 maskButton.setEnabled(false);
-                                helpButton.setEnabled(false);
+                                newProjectButton.setEnabled(false);
                                 clearButton.setEnabled(false);
                                 cropButton.setEnabled(false);
                                 SharedPreferences.Editor edit = appPrefs.edit();
@@ -334,7 +334,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
             undoButton.setEnabled(false);
             resetButton.setEnabled(false);
             maskButton.setEnabled(false);
-            helpButton.setEnabled(false);
+            newProjectButton.setEnabled(false);
             clearButton.setEnabled(false);
             cropButton.setEnabled(false);
             touchPanel1.setOnTouchListener(new OnTouchListener() {
@@ -346,7 +346,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                     resetButton.setEnabled(true);
                     maskButton.setEnabled(true);
                     eraseButton.setEnabled(true);
-                    helpButton.setEnabled(true);
+                    newProjectButton.setEnabled(true);
                     clearButton.setEnabled(true);
                     cropButton.setEnabled(true);
                     hintText2.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         maskButton = (Button) findViewById(R.id.i2);
         cropButton = (Button) findViewById(R.id.d1);
         clearButton = (Button) findViewById(R.id.cz);
-        helpButton = (Button) findViewById(R.id.kd);
+        newProjectButton = (Button) findViewById(R.id.kd);
         flipButton = (Button) findViewById(R.id.lm);
         rotateButton = (Button) findViewById(R.id.it);
         drawPanel = (RelativeLayout) findViewById(R.id.ks);
@@ -500,7 +500,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
 
             maskButton.setEnabled(false);
             eraseButton.setEnabled(false);
-            helpButton.setEnabled(false);
+            newProjectButton.setEnabled(false);
             clearButton.setEnabled(false);
             cropButton.setEnabled(false);
         }
@@ -782,7 +782,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                     undoButton.setEnabled(false);
                     resetButton.setEnabled(false);
                     maskButton.setEnabled(false);
-                    helpButton.setEnabled(false);
+                    newProjectButton.setEnabled(false);
                     clearButton.setEnabled(false);
                     cropButton.setEnabled(false);
                     eraseButton.setEnabled(true);
@@ -830,7 +830,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                     undoButton.setEnabled(false);
                     resetButton.setEnabled(false);
                     maskButton.setEnabled(false);
-                    helpButton.setEnabled(false);
+                    newProjectButton.setEnabled(false);
                     clearButton.setEnabled(false);
                     cropButton.setEnabled(false);
                     eraseButton.setEnabled(true);
@@ -916,7 +916,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
             }
         });
 
-        helpButton.setOnClickListener(new OnClickListener() {
+        newProjectButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View bt) {
@@ -1196,7 +1196,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                                 resetButton.setEnabled(true);
                                 maskButton.setEnabled(false);
                                 eraseButton.setEnabled(false);
-                                helpButton.setEnabled(false);
+                                newProjectButton.setEnabled(false);
                                 clearButton.setEnabled(false);
                                 cropButton.setEnabled(false);
                                 SharedPreferences.Editor edit2 = appPrefs.edit();
@@ -1554,7 +1554,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
             resetButton.setEnabled(true);
             maskButton.setEnabled(false);
             eraseButton.setEnabled(false);
-            helpButton.setEnabled(false);
+            newProjectButton.setEnabled(false);
             clearButton.setEnabled(false);
             cropButton.setEnabled(false);
             SharedPreferences.Editor edit = appPrefs.edit();
@@ -1879,7 +1879,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                             resetButton.setEnabled(false);
                             maskButton.setEnabled(true);
                             eraseButton.setEnabled(true);
-                            helpButton.setEnabled(false);
+                            newProjectButton.setEnabled(false);
                             clearButton.setEnabled(false);
                             cropButton.setEnabled(false);
                             SharedPreferences.Editor edit = appPrefs.edit();
