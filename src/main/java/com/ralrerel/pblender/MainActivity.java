@@ -114,7 +114,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
     static Bitmap screenshotBitmap;
     public static Boolean maskFlag = true, maskFlagDefault = true;
     public static Button eraseButton, undoButton;
-    static Button resetButton;
+    static Button addLayerButton;
     Bitmap cropBitmap, currentBitmap;
     public static SharedPreferences appPrefs;
     SharedPreferences defaultPrefs,defaultPrefs2, prefs4, prefs3;
@@ -195,7 +195,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                                 hintText10.setVisibility(View.GONE);
                                 hintText1.setVisibility(View.VISIBLE);
                                 undoButton.setEnabled(false);
-                                resetButton.setEnabled(false);
+                                addLayerButton.setEnabled(false);
                                 maskButton.setEnabled(true);
                                 eraseButton.setEnabled(true);
                                 newProjectButton.setEnabled(false);
@@ -239,7 +239,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                                 hintText2.setVisibility(View.GONE);
                                 hintText10.setVisibility(View.VISIBLE);
                                 undoButton.setEnabled(false);
-                                resetButton.setEnabled(true);
+                                addLayerButton.setEnabled(true);
                                 maskButton.setEnabled(false);
                                 newProjectButton.setEnabled(false);
                                 clearButton.setEnabled(false);
@@ -332,7 +332,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
             hintText5.setVisibility(View.VISIBLE);
             hintText3.setVisibility(View.VISIBLE);
             undoButton.setEnabled(false);
-            resetButton.setEnabled(false);
+            addLayerButton.setEnabled(false);
             maskButton.setEnabled(false);
             newProjectButton.setEnabled(false);
             clearButton.setEnabled(false);
@@ -343,7 +343,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                 public boolean onTouch(View view, MotionEvent motionEvent) {
 
                     undoButton.setEnabled(true);
-                    resetButton.setEnabled(true);
+                    addLayerButton.setEnabled(true);
                     maskButton.setEnabled(true);
                     eraseButton.setEnabled(true);
                     newProjectButton.setEnabled(true);
@@ -399,7 +399,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         titleText = (TextView) findViewById(R.id.ay);
         imageView = (ImageView) findViewById(com.adcolony.adcolonysdk.R.id.image);
         brushView = (BrushView) findViewById(R.id.bi);
-        resetButton = (Button) findViewById(R.id.bq);
+        addLayerButton = (Button) findViewById(R.id.bq);
         undoButton = (Button) findViewById(R.id.b6);
         maskButton = (Button) findViewById(R.id.i2);
         cropButton = (Button) findViewById(R.id.d1);
@@ -489,11 +489,11 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
 
             hintText2.setVisibility(View.VISIBLE);
             undoButton.setEnabled(true);
-            resetButton.setEnabled(false);
+            addLayerButton.setEnabled(false);
         } else if (appPrefs.getInt(tutorialKey, 0) == 1) {
             hintText10.setVisibility(View.VISIBLE);
             undoButton.setEnabled(false);
-            resetButton.setEnabled(true);
+            addLayerButton.setEnabled(true);
         }
 
         if (appPrefs.getInt(tutorialKey, 0) == 0 || appPrefs.getInt(tutorialKey, 0) == 1) {
@@ -618,7 +618,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
             }
         });
 
-        resetButton.setOnClickListener(new OnClickListener() {
+        addLayerButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -780,7 +780,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                     hintText7.setVisibility(View.GONE);
                     hintText4.setVisibility(View.VISIBLE);
                     undoButton.setEnabled(false);
-                    resetButton.setEnabled(false);
+                    addLayerButton.setEnabled(false);
                     maskButton.setEnabled(false);
                     newProjectButton.setEnabled(false);
                     clearButton.setEnabled(false);
@@ -828,7 +828,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                     hintText7.setVisibility(View.GONE);
                     hintText4.setVisibility(View.VISIBLE);
                     undoButton.setEnabled(false);
-                    resetButton.setEnabled(false);
+                    addLayerButton.setEnabled(false);
                     maskButton.setEnabled(false);
                     newProjectButton.setEnabled(false);
                     clearButton.setEnabled(false);
@@ -1193,7 +1193,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                                 hintText2.setVisibility(View.GONE);
                                 hintText10.setVisibility(View.VISIBLE);
                                 undoButton.setEnabled(false);
-                                resetButton.setEnabled(true);
+                                addLayerButton.setEnabled(true);
                                 maskButton.setEnabled(false);
                                 eraseButton.setEnabled(false);
                                 newProjectButton.setEnabled(false);
@@ -1551,7 +1551,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
             hintText2.setVisibility(View.GONE);
             hintText10.setVisibility(View.VISIBLE);
             undoButton.setEnabled(false);
-            resetButton.setEnabled(true);
+            addLayerButton.setEnabled(true);
             maskButton.setEnabled(false);
             eraseButton.setEnabled(false);
             newProjectButton.setEnabled(false);
@@ -1876,7 +1876,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                             hintText10.setVisibility(View.GONE);
                             hintText1.setVisibility(View.VISIBLE);
                             undoButton.setEnabled(false);
-                            resetButton.setEnabled(false);
+                            addLayerButton.setEnabled(false);
                             maskButton.setEnabled(true);
                             eraseButton.setEnabled(true);
                             newProjectButton.setEnabled(false);
