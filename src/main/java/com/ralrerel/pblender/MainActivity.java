@@ -113,7 +113,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
     public static Bitmap sourceBitmap;
     static Bitmap screenshotBitmap;
     public static Boolean maskFlag = true, maskFlagDefault = true;
-    public static Button eraseButton, undoButton;
+    public static Button eraseButton, brushButton;
     static Button addLayerButton;
     Bitmap cropBitmap, currentBitmap;
     public static SharedPreferences appPrefs;
@@ -194,7 +194,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                                 hintText2.setVisibility(View.GONE);
                                 hintText10.setVisibility(View.GONE);
                                 hintText1.setVisibility(View.VISIBLE);
-                                undoButton.setEnabled(false);
+                                brushButton.setEnabled(false);
                                 addLayerButton.setEnabled(false);
                                 maskButton.setEnabled(true);
                                 eraseButton.setEnabled(true);
@@ -230,15 +230,15 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                             maskButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.gi, 0, 0);
                             drawPanel.setVisibility(View.GONE);
                             maskFlagDefault = true;
-                            undoButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.he, 0, 0);
+                            brushButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.he, 0, 0);
                             pendingPath = null;
                             if (appPrefs.getInt(tutorialKey, 0) == 0) {
                                 drawPanel.setVisibility(View.GONE);
                                 maskFlagDefault = true;
-                                undoButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.he, 0, 0);
+                                brushButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.he, 0, 0);
                                 hintText2.setVisibility(View.GONE);
                                 hintText10.setVisibility(View.VISIBLE);
-                                undoButton.setEnabled(false);
+                                brushButton.setEnabled(false);
                                 addLayerButton.setEnabled(true);
                                 maskButton.setEnabled(false);
                                 newProjectButton.setEnabled(false);
@@ -331,7 +331,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
             hintText8.setVisibility(View.VISIBLE);
             hintText5.setVisibility(View.VISIBLE);
             hintText3.setVisibility(View.VISIBLE);
-            undoButton.setEnabled(false);
+            brushButton.setEnabled(false);
             addLayerButton.setEnabled(false);
             maskButton.setEnabled(false);
             newProjectButton.setEnabled(false);
@@ -342,7 +342,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                    undoButton.setEnabled(true);
+                    brushButton.setEnabled(true);
                     addLayerButton.setEnabled(true);
                     maskButton.setEnabled(true);
                     eraseButton.setEnabled(true);
@@ -400,7 +400,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         imageView = (ImageView) findViewById(com.adcolony.adcolonysdk.R.id.image);
         brushView = (BrushView) findViewById(R.id.bi);
         addLayerButton = (Button) findViewById(R.id.bq);
-        undoButton = (Button) findViewById(R.id.b6);
+        brushButton = (Button) findViewById(R.id.b6);
         maskButton = (Button) findViewById(R.id.i2);
         cropButton = (Button) findViewById(R.id.d1);
         clearButton = (Button) findViewById(R.id.cz);
@@ -488,11 +488,11 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         if (appPrefs.getInt(tutorialKey, 0) == 0) {
 
             hintText2.setVisibility(View.VISIBLE);
-            undoButton.setEnabled(true);
+            brushButton.setEnabled(true);
             addLayerButton.setEnabled(false);
         } else if (appPrefs.getInt(tutorialKey, 0) == 1) {
             hintText10.setVisibility(View.VISIBLE);
-            undoButton.setEnabled(false);
+            brushButton.setEnabled(false);
             addLayerButton.setEnabled(true);
         }
 
@@ -593,7 +593,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                         maskButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.gi, 0, 0);
                         drawPanel.setVisibility(View.GONE);
                         maskFlagDefault = true;
-                        undoButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.he, 0, 0);
+                        brushButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.he, 0, 0);
 
                         if (appPrefs.getInt(StringHelper.decode("vQe8"), 0) == 4) {
 
@@ -629,7 +629,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                 maskButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.gi, 0, 0);
                 drawPanel.setVisibility(View.GONE);
                 maskFlagDefault = true;
-                undoButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.he, 0, 0);
+                brushButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.he, 0, 0);
 
                 try {
                     File file = new File(Uri.parse(Environment.getExternalStorageDirectory() + StringHelper.decode("/xNa3")).getPath());
@@ -708,7 +708,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
             }
         });
 
-        undoButton.setOnClickListener(new OnClickListener() {
+        brushButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View covertButton) {
 
@@ -718,7 +718,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
 
                     drawPanel.setVisibility(View.VISIBLE);
                     maskFlagDefault = false;
-                    undoButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.hf, 0, 0);
+                    brushButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.hf, 0, 0);
                     stickerPanel.setVisibility(View.GONE);
                     maskFlag = true;
                     maskButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.gi, 0, 0);
@@ -726,7 +726,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
 
                     drawPanel.setVisibility(View.GONE);
                     maskFlagDefault = true;
-                    undoButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.he, 0, 0);
+                    brushButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.he, 0, 0);
                 }
 
                 hintText2.setVisibility(View.INVISIBLE);
@@ -751,7 +751,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                         maskButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.gj, 0, 0);
                         drawPanel.setVisibility(View.GONE);
                         maskFlagDefault = true;
-                        undoButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.he, 0, 0);
+                        brushButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.he, 0, 0);
                     } else {
 
                         stickerPanel.setVisibility(View.GONE);
@@ -779,7 +779,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                     hintText6.setVisibility(View.GONE);
                     hintText7.setVisibility(View.GONE);
                     hintText4.setVisibility(View.VISIBLE);
-                    undoButton.setEnabled(false);
+                    brushButton.setEnabled(false);
                     addLayerButton.setEnabled(false);
                     maskButton.setEnabled(false);
                     newProjectButton.setEnabled(false);
@@ -827,7 +827,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                     hintText6.setVisibility(View.GONE);
                     hintText7.setVisibility(View.GONE);
                     hintText4.setVisibility(View.VISIBLE);
-                    undoButton.setEnabled(false);
+                    brushButton.setEnabled(false);
                     addLayerButton.setEnabled(false);
                     maskButton.setEnabled(false);
                     newProjectButton.setEnabled(false);
@@ -939,7 +939,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                         maskButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.gi, 0, 0);
                         drawPanel.setVisibility(View.GONE);
                         maskFlagDefault = true;
-                        undoButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.he, 0, 0);
+                        brushButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.he, 0, 0);
                         setDrawLayerVisible(false);
                         clearButton.setVisibility(View.INVISIBLE);
 
@@ -1001,7 +1001,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                 maskButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.gi, 0, 0);
                 drawPanel.setVisibility(View.GONE);
                 maskFlagDefault = true;
-                undoButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.he, 0, 0);
+                brushButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.he, 0, 0);
                 setDrawLayerVisible(false);
 
                 try {
@@ -1185,14 +1185,14 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                             maskButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.gi, 0, 0);
                             drawPanel.setVisibility(View.GONE);
                             maskFlagDefault = true;
-                            undoButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.he, 0, 0);
+                            brushButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.he, 0, 0);
                             String key = StringHelper.decode("vQe8");
                             if (appPrefs.getInt(key, 0) == 0) {
                                 drawPanel.setVisibility(View.GONE);
                                 maskFlagDefault = true;
                                 hintText2.setVisibility(View.GONE);
                                 hintText10.setVisibility(View.VISIBLE);
-                                undoButton.setEnabled(false);
+                                brushButton.setEnabled(false);
                                 addLayerButton.setEnabled(true);
                                 maskButton.setEnabled(false);
                                 eraseButton.setEnabled(false);
@@ -1547,10 +1547,10 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         if (appPrefs.getInt(key, 0) == 0) {
             drawPanel.setVisibility(View.GONE);
             maskFlagDefault = true;
-            undoButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.he, 0, 0);
+            brushButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.he, 0, 0);
             hintText2.setVisibility(View.GONE);
             hintText10.setVisibility(View.VISIBLE);
-            undoButton.setEnabled(false);
+            brushButton.setEnabled(false);
             addLayerButton.setEnabled(true);
             maskButton.setEnabled(false);
             eraseButton.setEnabled(false);
@@ -1875,7 +1875,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                             hintText2.setVisibility(View.GONE);
                             hintText10.setVisibility(View.GONE);
                             hintText1.setVisibility(View.VISIBLE);
-                            undoButton.setEnabled(false);
+                            brushButton.setEnabled(false);
                             addLayerButton.setEnabled(false);
                             maskButton.setEnabled(true);
                             eraseButton.setEnabled(true);
