@@ -94,9 +94,9 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
 
     public static RelativeLayout drawPanel, stickerPanel;
     static RelativeLayout toolsPanel;
-    static RelativeLayout touchPanel1, touchPanel2;
+    static RelativeLayout hintLayer, doneHintLayer;
     public static RelativeLayout overlayPanel;
-    RelativeLayout panelA, panelB;
+    RelativeLayout workArea, topBar;
     public static BrushView brushView;
     public static SeekBar sizeSeekBar, opacitySeekBar, hardnessSeekBar, radiusSeekBar, alphaSeekBar;
     static Button newProjectButton, cropButton, rotateButton, flipButton;
@@ -337,7 +337,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
             newProjectButton.setEnabled(false);
             clearButton.setEnabled(false);
             cropButton.setEnabled(false);
-            touchPanel1.setOnTouchListener(new OnTouchListener() {
+            hintLayer.setOnTouchListener(new OnTouchListener() {
 
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -358,15 +358,15 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                     hintText3.setVisibility(View.GONE);
                     hintText7.setVisibility(View.GONE);
                     hintText9.setVisibility(View.GONE);
-                    touchPanel1.setVisibility(View.GONE);
-                    touchPanel2.setVisibility(View.VISIBLE);
+                    hintLayer.setVisibility(View.GONE);
+                    doneHintLayer.setVisibility(View.VISIBLE);
                     hintText11.setVisibility(View.VISIBLE);
-                    touchPanel2.setOnTouchListener(new OnTouchListener() {
+                    doneHintLayer.setOnTouchListener(new OnTouchListener() {
 
                         @Override
                         public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                            touchPanel2.setVisibility(View.GONE);
+                            doneHintLayer.setVisibility(View.GONE);
                             return true;
                         }
                     });
@@ -421,8 +421,8 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         sizeSeekBar.setMax(60);
         sizeSeekBar.setProgress(15);
 
-        panelA = (RelativeLayout) findViewById(R.id.ee);
-        panelB = (RelativeLayout) findViewById(R.id.eq);
+        workArea = (RelativeLayout) findViewById(R.id.ee);
+        topBar = (RelativeLayout) findViewById(R.id.eq);
         splashLayout = (LinearLayout) findViewById(R.id.ed);
         splashLayout.setVisibility(View.INVISIBLE);
         alphaSeekBar = (SeekBar) findViewById(R.id.jm);
@@ -441,8 +441,8 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         toolsPanel = (RelativeLayout) findViewById(R.id.b7);
         stickerPanel = (RelativeLayout) findViewById(R.id.jq);
         eraseButton = (Button) findViewById(R.id.bl);
-        touchPanel1 = (RelativeLayout) findViewById(R.id.ld);
-        touchPanel2 = (RelativeLayout) findViewById(R.id.le);
+        hintLayer = (RelativeLayout) findViewById(R.id.ld);
+        doneHintLayer = (RelativeLayout) findViewById(R.id.le);
         overlayPanel = (RelativeLayout) findViewById(R.id.by);
 
         hintText2 = (TextView) findViewById(R.id.c2);
