@@ -710,7 +710,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
 
         brushButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View covertButton) {
+            public void onClick(View view) {
 
                 setDrawLayerVisible(false);
 
@@ -735,7 +735,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
 
         maskButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View covertButton) {
+            public void onClick(View view) {
 
                 setDrawLayerVisible(false);
 
@@ -1382,24 +1382,24 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         }
     }
 
-    public void addLayer(Bitmap bitmap2) {
+    public void addLayer(Bitmap bitmap) {
 
-        bitmap2 = fitToCanvas(bitmap2);
+        bitmap = fitToCanvas(bitmap);
         RelativeLayout layerLayout = new RelativeLayout(getApplicationContext());
-        LayoutParams params = new LayoutParams(bitmap2.getWidth(), bitmap2.getHeight());
+        LayoutParams params = new LayoutParams(bitmap.getWidth(), bitmap.getHeight());
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layerLayout.setLayoutParams(params);
         layerLayout.setContentDescription(StringHelper.decode(""));
 
         BlurBrushView blurLayer = new BlurBrushView(getApplicationContext());
-        blurLayer.setBitmap(bitmap2);
+        blurLayer.setBitmap(bitmap);
         blurLayer.setVisibility(View.INVISIBLE);
         layerLayout.addView(blurLayer);
         blurLayer = new BlurBrushView(getApplicationContext());
         radiusSeekBar.setOnSeekBarChangeListener(null);
 
-        int bitmapWidth = bitmap2.getWidth();
-        int bitmapHeight = bitmap2.getHeight();
+        int bitmapWidth = bitmap.getWidth();
+        int bitmapHeight = bitmap.getHeight();
 
         if (bitmapHeight < bitmapWidth) {
 
@@ -1415,7 +1415,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
             brushRadius = maxProgress / 2;
         }
         
-        blurLayer.setBitmap(blurFrame(bitmap2, brushRadius));
+        blurLayer.setBitmap(blurFrame(bitmap, brushRadius));
         blurLayer.setContentDescription("" + brushRadius);
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             blurLayer.setAlpha(125);
