@@ -84,37 +84,37 @@ public class OverlaysActivity
   Button overlayButton23;
   int overlayAlpha = 80;
   
-  public Bitmap addBorder(Bitmap paramBitmap, int paramInt1, int paramInt2) {
-      Bitmap localBitmap = Bitmap.createBitmap(paramInt1 * 2 + paramBitmap.getWidth(), paramInt1 * 2 + paramBitmap.getHeight(), paramBitmap.getConfig());
+  public Bitmap addBorder(Bitmap source, int borderWidth, int borderColor) {
+      Bitmap bordered = Bitmap.createBitmap(borderWidth * 2 + source.getWidth(), borderWidth * 2 + source.getHeight(), source.getConfig());
       
-      Canvas localCanvas = new Canvas(localBitmap);
-      localCanvas.drawColor(paramInt2);
+      Canvas canvas = new Canvas(bordered);
+      canvas.drawColor(borderColor);
 
-      localCanvas.drawBitmap(paramBitmap, paramInt1, paramInt1, null);
+      canvas.drawBitmap(source, borderWidth, borderWidth, null);
 
-      return localBitmap;
+      return bordered;
     }
   
-  public Bitmap blendOverlay(Bitmap paramBitmap1, Bitmap paramBitmap2, int paramInt) {
-	    Bitmap localBitmap = Bitmap.createBitmap(paramBitmap1.getWidth(), paramBitmap1.getHeight(), Bitmap.Config.ARGB_8888);
+  public Bitmap blendOverlay(Bitmap base, Bitmap overlay, int alpha) {
+	    Bitmap blended = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
 	    
-	    Drawable[] arrayOfDrawable = new Drawable[2];
+	    Drawable[] layers = new Drawable[2];
 
-	    arrayOfDrawable[0] = new BitmapDrawable(paramBitmap1);
+	    layers[0] = new BitmapDrawable(base);
 
-	    arrayOfDrawable[1] = new BitmapDrawable(paramBitmap2);
+	    layers[1] = new BitmapDrawable(overlay);
 
-	    arrayOfDrawable[1].setAlpha(paramInt);
+	    layers[1].setAlpha(alpha);
 	    
-	    LayerDrawable localLayerDrawable = new LayerDrawable(arrayOfDrawable);
+	    LayerDrawable layerDrawable = new LayerDrawable(layers);
 	    
-	    Canvas localCanvas = new Canvas(localBitmap);
+	    Canvas canvas = new Canvas(blended);
 
-	    localLayerDrawable.setBounds(0, 0, localCanvas.getWidth(), localCanvas.getHeight());
+	    layerDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 
-	    localLayerDrawable.draw(localCanvas);
+	    layerDrawable.draw(canvas);
 
-	    return localBitmap;
+	    return blended;
 	  }
   
   public void onCreate(Bundle paramBundle) {
