@@ -117,8 +117,8 @@ public class OverlaysActivity
 	    return blended;
 	  }
   
-  public void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     requestWindowFeature(1);
 
@@ -222,15 +222,15 @@ public class OverlaysActivity
     try{
     	this.sourceBitmap = PhotoEditor.baseBitmap;
 
-	    String str = StringHelper.decode("");
+	    String message = StringHelper.decode("");
 	    
 	    if (this.sourceBitmap == null)
-	      throw new NullPointerException(str);
+	      throw new NullPointerException(message);
 	    
 	    this.overlayBitmap = PhotoEditor.baseBitmap;
 	
 	    if (this.overlayBitmap == null)
-	      throw new NullPointerException(str);
+	      throw new NullPointerException(message);
 	
 	    this.previewImage.setImageBitmap(this.sourceBitmap);
 	
@@ -263,10 +263,10 @@ public class OverlaysActivity
     }
   }
 
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if (paramInt != 4) {
-      return super.onKeyDown(paramInt, paramKeyEvent);
+    if (keyCode != 4) {
+      return super.onKeyDown(keyCode, event);
     }
 
     this.interstitialAds.launchActivityNoExtras(null, true);
