@@ -16,6 +16,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -120,9 +122,9 @@ public class OverlaysActivity
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-    getWindow().setFlags(1024, 1024);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     
     setContentView(R.layout.ab);
     
@@ -139,7 +141,7 @@ public class OverlaysActivity
 
     this.panelLayout = ((RelativeLayout)findViewById(R.id.ed));
 
-    this.panelLayout.setVisibility(4);
+    this.panelLayout.setVisibility(View.INVISIBLE);
     
     this.previewImage = ((ImageView)findViewById(com.adcolony.adcolonysdk.R.id.image));
 
@@ -215,7 +217,7 @@ public class OverlaysActivity
 
     this.fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.m);
 
-    this.panelLayout.setVisibility(0);
+    this.panelLayout.setVisibility(View.VISIBLE);
 
     this.panelLayout.startAnimation(this.fadeInAnimation);
     
@@ -265,7 +267,7 @@ public class OverlaysActivity
 
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if (keyCode != 4) {
+    if (keyCode != KeyEvent.KEYCODE_BACK) {
       return super.onKeyDown(keyCode, event);
     }
 
@@ -351,7 +353,7 @@ public void onResume() {
     {
       super.onPostExecute(paramVoid);
 
-      if (Build.VERSION.SDK_INT < 16) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         OverlaysActivity.this.overlayButton01.setBackgroundDrawable(new BitmapDrawable(OverlaysActivity.this.getResources(), this.overlayResult01));
          OverlaysActivity.this.overlayButton02.setBackgroundDrawable(new BitmapDrawable(OverlaysActivity.this.getResources(), this.overlayResult02));
           OverlaysActivity.this.overlayButton03.setBackgroundDrawable(new BitmapDrawable(OverlaysActivity.this.getResources(), this.overlayResult03));
@@ -995,12 +997,12 @@ public void onResume() {
 	    public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent)
 	    {
 	      switch (paramAnonymousMotionEvent.getAction()) {
-	      case 0:
+	      case MotionEvent.ACTION_DOWN:
 	        OverlaysActivity.this.previewImage.setImageBitmap(OverlaysActivity.this.sourceBitmap);
 
 	        break;
-	      case 1:
-	      case 3:
+	      case MotionEvent.ACTION_UP:
+	      case MotionEvent.ACTION_CANCEL:
 	        OverlaysActivity.this.previewImage.setImageBitmap(OverlaysActivity.this.overlayBitmap);
 
 	        break;
