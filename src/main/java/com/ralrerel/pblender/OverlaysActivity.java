@@ -259,7 +259,7 @@ public class OverlaysActivity
     } catch (Error | Exception e) {
       e.printStackTrace();
 
-      Toast.makeText(getApplicationContext(), getResources().getString(R.string.al).toString(), 0).show();
+      Toast.makeText(getApplicationContext(), getResources().getString(R.string.al), Toast.LENGTH_SHORT).show();
 
       finish();
     }
