@@ -316,7 +316,7 @@ public void onResume() {
     Bitmap overlayThumb10;
     Bitmap overlayThumb01;
     Bitmap overlayThumb11;
-    Bitmap overlayResult302;
+    Bitmap overlayThumb12;
     Bitmap overlayThumb15;
     Bitmap overlayThumb13;
     Bitmap overlayThumb14;
@@ -490,8 +490,8 @@ public void onResume() {
 	      this.overlayThumb11 = BitmapFactory.decodeResource(OverlaysActivity.this.getResources(), R.drawable.jn);
 	      this.overlayThumb11 = Bitmap.createScaledBitmap(this.overlayThumb11, 200, 200, false);
 	
-	      this.overlayResult302 = BitmapFactory.decodeResource(OverlaysActivity.this.getResources(), R.drawable.jo);
-	      this.overlayResult302 = Bitmap.createScaledBitmap(this.overlayResult302, 200, 200, false);
+	      this.overlayThumb12 = BitmapFactory.decodeResource(OverlaysActivity.this.getResources(), R.drawable.jo);
+	      this.overlayThumb12 = Bitmap.createScaledBitmap(this.overlayThumb12, 200, 200, false);
 	
 	      this.overlayThumb13 = BitmapFactory.decodeResource(OverlaysActivity.this.getResources(), R.drawable.jp);
 	      this.overlayThumb13 = Bitmap.createScaledBitmap(this.overlayThumb13, 200, 200, false);
@@ -571,7 +571,7 @@ public void onResume() {
 	      this.overlayResult10 = OverlaysActivity.this.addBorder(this.overlayResult10, 3, -1);
 	      this.overlayResult11 = OverlaysActivity.this.blendOverlay(this.baseThumb, this.overlayThumb11, OverlaysActivity.this.overlayAlpha);
 	      this.overlayResult11 = OverlaysActivity.this.addBorder(this.overlayResult11, 3, -1);
-	      this.overlayResult12 = OverlaysActivity.this.blendOverlay(this.baseThumb, this.overlayResult302, OverlaysActivity.this.overlayAlpha);
+	      this.overlayResult12 = OverlaysActivity.this.blendOverlay(this.baseThumb, this.overlayThumb12, OverlaysActivity.this.overlayAlpha);
 	      this.overlayResult12 = OverlaysActivity.this.addBorder(this.overlayResult12, 3, -1);
 	      this.overlayResult13 = OverlaysActivity.this.blendOverlay(this.baseThumb, this.overlayThumb13, OverlaysActivity.this.overlayAlpha);
 	      this.overlayResult13 = OverlaysActivity.this.addBorder(this.overlayResult13, 3, -1);
