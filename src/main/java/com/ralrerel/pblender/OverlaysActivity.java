@@ -76,7 +76,7 @@ public class OverlaysActivity
   Button overlayButton09;
   Button overlayButton08;
   Bitmap selectedOverlay;
-  RelativeLayout overlayPanel;
+  RelativeLayout imageLayout;
   SeekBar alphaSeekBar;
   SharedPreferences prefs;
   private BannerAdManager bannerAds;
@@ -137,7 +137,7 @@ public class OverlaysActivity
 
     this.toolbarLayout = ((RelativeLayout)findViewById(R.id.eq));
     
-    this.overlayPanel = ((RelativeLayout)findViewById(R.id.iu));
+    this.imageLayout = ((RelativeLayout)findViewById(R.id.iu));
 
     this.panelLayout = ((RelativeLayout)findViewById(R.id.ed));
 
