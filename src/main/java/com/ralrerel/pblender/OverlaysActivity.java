@@ -244,17 +244,17 @@ public class OverlaysActivity
 
 	    //Overlays
 	    
-	    Overlay0102030405060708091011();
+	    setOverlayButtonListeners01To11();
 	    
-	    Overlay121314151617181920212223242526272829();
+	    setOverlayButtonListeners12To30();
 	    
-	    SeekBar();
+	    setAlphaSeekBarListener();
 	    
-	    Done();
+	    setDoneButtonListener();
 	    
-	    Back();
+	    setBackButtonListener();
 	    
-	    ComapreButton();
+	    setCompareButtonListener();
 	    
     } catch (Error | Exception e) {
       e.printStackTrace();
@@ -614,7 +614,7 @@ public void onResume() {
 	    }
   }
   
-  protected void Overlay0102030405060708091011(){
+  protected void setOverlayButtonListeners01To11(){
 	  this.overlayButton01.setOnClickListener(new View.OnClickListener(){
 	      public void onClick(View paramAnonymousView){
 	    	OverlaysActivity.this.selectedOverlay=BitmapFactory.decodeResource(OverlaysActivity.this.getResources(), R.drawable.jl);
@@ -736,7 +736,7 @@ public void onResume() {
 	    });
   }
   
-  protected void Overlay121314151617181920212223242526272829(){
+  protected void setOverlayButtonListeners12To30(){
 	  this.overlayButton12.setOnClickListener(new View.OnClickListener()
 	  {
 	    public void onClick(View paramAnonymousView) {
@@ -948,7 +948,7 @@ public void onResume() {
 	    });
   }
   
-  protected void SeekBar(){
+  protected void setAlphaSeekBarListener(){
 	  this.alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
 	      public void onProgressChanged(SeekBar paramAnonymousSeekBar, int paramAnonymousInt, boolean paramAnonymousBoolean){
 	    	OverlaysActivity.this.overlayAlpha=paramAnonymousInt;
@@ -966,7 +966,7 @@ public void onResume() {
 	    });
   }
   
-  protected void Done(){
+  protected void setDoneButtonListener(){
 	  this.doneButton.setOnClickListener(new View.OnClickListener()
 	  {
 	    public void onClick(View paramAnonymousView) {
@@ -979,7 +979,7 @@ public void onResume() {
 	  });
   }
   
-  protected void Back(){
+  protected void setBackButtonListener(){
 	  findViewById(R.id.b2).setOnClickListener(new View.OnClickListener()
 	    {
 	      public void onClick(View paramAnonymousView) {
@@ -991,7 +991,7 @@ public void onResume() {
   }
   
   // Shows the original image while the button is pressed and the edited one on release.
-  protected void ComapreButton(){
+  protected void setCompareButtonListener(){
 	  this.compareButton.setOnTouchListener(new View.OnTouchListener()
 	  {
 	    public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent)
