@@ -950,8 +950,8 @@ public void onResume() {
   
   protected void setAlphaSeekBarListener(){
 	  this.alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
-	      public void onProgressChanged(SeekBar paramAnonymousSeekBar, int paramAnonymousInt, boolean paramAnonymousBoolean){
-	    	OverlaysActivity.this.overlayAlpha=paramAnonymousInt;
+	      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser){
+	    	OverlaysActivity.this.overlayAlpha=progress;
 	        OverlaysActivity.this.overlayBitmap=OverlaysActivity.this.blendOverlay(sourceBitmap,selectedOverlay,overlayAlpha);
 	        previewImage.setImageBitmap(overlayBitmap);
 	      }
@@ -994,9 +994,9 @@ public void onResume() {
   protected void setCompareButtonListener(){
 	  this.compareButton.setOnTouchListener(new View.OnTouchListener()
 	  {
-	    public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent)
+	    public boolean onTouch(View v, MotionEvent event)
 	    {
-	      switch (paramAnonymousMotionEvent.getAction()) {
+	      switch (event.getAction()) {
 	      case MotionEvent.ACTION_DOWN:
 	        OverlaysActivity.this.previewImage.setImageBitmap(OverlaysActivity.this.sourceBitmap);
 
