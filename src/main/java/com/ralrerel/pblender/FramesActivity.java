@@ -48,7 +48,7 @@ public class FramesActivity extends Activity {
 	private int frameIds[] = {R.drawable.f0, R.drawable.f1, R.drawable.f2};
 
 	private AdController navigator;
-	private BannerAdManager viewHelper;
+	private BannerAdManager bannerAds;
 	SeekBar seekBar;
 	TextView labelView;
 	Button touchPreviewButton;
@@ -82,7 +82,7 @@ public class FramesActivity extends Activity {
 		AdPlacement.AdActionSource actionSource = AdPlacement.AdActionSource.EDITOR;
 		AdListener2[] listenersBanner = new AdListener2[] {};
 		String bannerId = StringHelper.decode("");
-		viewHelper = new BannerAdManager(container, bannerId, actionSource,
+		bannerAds = new BannerAdManager(container, bannerId, actionSource,
 				listenersBanner);
 		// preferencis
 		prefs = PreferenceManager
