@@ -41,7 +41,7 @@ import unnamed.StringHelper;
 public class FramesActivity extends Activity {
 	RecyclerView thumbnailList;
 	Bitmap baseBitmap, framedBitmap;
-	RelativeLayout panelLayout, overlayLayout, animatedLayout;
+	RelativeLayout toolbarLayout, imageLayout, animatedLayout;
 	Animation slideInAnimation, slideOutAnimation;
 	ImageView previewImage;
 	SharedPreferences prefs;
@@ -89,8 +89,8 @@ public class FramesActivity extends Activity {
 				.getDefaultSharedPreferences(getApplicationContext());
 
 		// 初始化各组建
-		panelLayout = (RelativeLayout) findViewById(R.id.eq);
-		overlayLayout = (RelativeLayout) findViewById(R.id.iu);
+		toolbarLayout = (RelativeLayout) findViewById(R.id.eq);
+		imageLayout = (RelativeLayout) findViewById(R.id.iu);
 		animatedLayout = (RelativeLayout) findViewById(R.id.ed);
 		previewImage = (ImageView) findViewById(com.adcolony.adcolonysdk.R.id.image);
 		applyButton = (Button) this.findViewById(R.id.d1);
