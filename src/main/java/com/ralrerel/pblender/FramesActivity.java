@@ -103,7 +103,7 @@ public class FramesActivity extends Activity {
 
 		thumbnailList.setHasFixedSize(true); // 使RecyclerView保持固定的大小
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.setOrientation(0); // 设置RecyclerView布局方式为横向布局
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL); // 设置RecyclerView布局方式为横向布局
 		thumbnailList.setLayoutManager(layoutManager);
 		StickerAdapter adapter = new StickerAdapter(this, this.frameIds, false);
 		thumbnailList.setAdapter(adapter);
