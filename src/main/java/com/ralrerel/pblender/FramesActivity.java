@@ -178,14 +178,14 @@ public class FramesActivity extends Activity {
 			// 显示提示信息
 			e.printStackTrace();
 			Toast.makeText(FramesActivity.this.getApplicationContext(),
-					getResources().getString(R.string.al).toString(),
+					getResources().getString(R.string.al),
 					Toast.LENGTH_SHORT).show();
 			FramesActivity.this.finish();
 		} catch (Exception e) {
 			// 显示提示信息
 			e.printStackTrace();
 			Toast.makeText(FramesActivity.this.getApplicationContext(),
-					getResources().getString(R.string.al).toString(),
+					getResources().getString(R.string.al),
 					Toast.LENGTH_SHORT).show();
 			FramesActivity.this.finish();
 		}
