@@ -42,7 +42,7 @@ public class CBSSActivity extends Activity {
     SharedPreferences preferences;
     RelativeLayout rootLayout;
     private AdController navigator;
-    private BannerAdManager viewController;
+    private BannerAdManager bannerAds;
 
     Boolean compareEnabled, contrastEnabled, brightnessEnabled, saturationEnabled;
 
@@ -60,7 +60,7 @@ public class CBSSActivity extends Activity {
         setContentView(R.layout.a3);
 
         navigator = new AdController(this, StringHelper.resolve(""));
-        viewController = new BannerAdManager((ViewGroup) findViewById(R.id.bs), StringHelper.resolve(""), AdPlacement.AdActionSource.DEFAULT);
+        bannerAds = new BannerAdManager((ViewGroup) findViewById(R.id.bs), StringHelper.resolve(""), AdPlacement.AdActionSource.DEFAULT);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         filterView = (GPUImageView) findViewById(R.id.em);
