@@ -40,7 +40,7 @@ public class CBSSActivity extends Activity {
     GPUImageView filterView;
     SeekBar contrastBar, brightnessBar, saturationBar, sharpenBar;
     SharedPreferences preferences;
-    RelativeLayout rootLayout;
+    RelativeLayout imageLayout;
     private AdController navigator;
     private BannerAdManager bannerAds;
 
@@ -65,7 +65,7 @@ public class CBSSActivity extends Activity {
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         filterView = (GPUImageView) findViewById(R.id.em);
 
-        rootLayout = (RelativeLayout) findViewById(R.id.iu);
+        imageLayout = (RelativeLayout) findViewById(R.id.iu);
         contrastBar = (SeekBar) findViewById(R.id.cm);
         brightnessBar = (SeekBar) findViewById(R.id.bg);
         saturationBar = (SeekBar) findViewById(R.id.j7);
