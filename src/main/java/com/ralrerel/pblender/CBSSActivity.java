@@ -264,7 +264,7 @@ public class CBSSActivity extends Activity {
             findViewById(R.id.b2).setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     navigator.launchActivityNoExtras(null, false);
                     finish();
                 }
