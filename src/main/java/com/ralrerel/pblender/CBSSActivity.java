@@ -296,7 +296,7 @@ public class CBSSActivity extends Activity {
         } catch ( Error | Exception e ) {
 
             e.printStackTrace();
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.al).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.al), Toast.LENGTH_SHORT).show();
             finish();
         }
     }
