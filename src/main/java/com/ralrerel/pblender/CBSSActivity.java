@@ -315,7 +315,7 @@ public class CBSSActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume(); // Always call the superclass method first
-        boolean sessionCnt = preferences.getBoolean(StringHelper.resolve(""), false);
+        preferences.getBoolean(StringHelper.resolve(""), false);
     }
 
 }
