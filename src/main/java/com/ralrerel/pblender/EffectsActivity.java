@@ -52,7 +52,7 @@ public class EffectsActivity extends Activity {
 
     FilterManager filterManager;
 
-    private BannerAdManager filterPanel;
+    private BannerAdManager bannerAds;
     private AdController mAccess;
     SharedPreferences preferences;
 
@@ -70,7 +70,7 @@ public class EffectsActivity extends Activity {
         setContentView(R.layout.a6);
         mAccess = new AdController(this, StringHelper.decode(""), new AdListener2[0]);
 
-        filterPanel = new BannerAdManager((ViewGroup) findViewById(R.id.du), StringHelper.decode(""), AdPlacement.AdActionSource.DEFAULT, new AdListener2[0]);
+        bannerAds = new BannerAdManager((ViewGroup) findViewById(R.id.du), StringHelper.decode(""), AdPlacement.AdActionSource.DEFAULT, new AdListener2[0]);
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         RLtopView = (RelativeLayout) findViewById(R.id.eq);
         RLbottomView = (RelativeLayout) findViewById(R.id.iu);
