@@ -53,7 +53,7 @@ public class EffectsActivity extends Activity {
     FilterManager filterManager;
 
     private BannerAdManager bannerAds;
-    private AdController mAccess;
+    private AdController interstitialAds;
     SharedPreferences preferences;
 
 
@@ -68,7 +68,7 @@ public class EffectsActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.a6);
-        mAccess = new AdController(this, StringHelper.decode(""), new AdListener2[0]);
+        interstitialAds = new AdController(this, StringHelper.decode(""), new AdListener2[0]);
 
         bannerAds = new BannerAdManager((ViewGroup) findViewById(R.id.du), StringHelper.decode(""), AdPlacement.AdActionSource.DEFAULT, new AdListener2[0]);
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -396,7 +396,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     try {
                         PhotoEditor.baseBitmap = gpuImage.capture();
-                        mAccess.launchActivityNoExtras((Class) null, false);
+                        interstitialAds.launchActivityNoExtras((Class) null, false);
                         finish();
                     } catch (InterruptedException ie) {
                         ie.printStackTrace();
@@ -409,7 +409,7 @@ public class EffectsActivity extends Activity {
 
                         @Override
                         public void onClick(View v) {
-                            mAccess.launchActivityNoExtras((Class) null, false);
+                            interstitialAds.launchActivityNoExtras((Class) null, false);
                             finish();
                         }
                     });
@@ -672,7 +672,7 @@ public class EffectsActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                mAccess.launchActivityNoExtras((Class) null, true);
+                interstitialAds.launchActivityNoExtras((Class) null, true);
                 return false;
         }
 
