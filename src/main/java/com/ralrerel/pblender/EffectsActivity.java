@@ -396,7 +396,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     try {
                         PhotoEditor.baseBitmap = gpuImage.capture();
-                        interstitialAds.launchActivityNoExtras((Class) null, false);
+                        interstitialAds.launchActivityNoExtras(null, false);
                         finish();
                     } catch (InterruptedException ie) {
                         ie.printStackTrace();
@@ -409,7 +409,7 @@ public class EffectsActivity extends Activity {
 
                         @Override
                         public void onClick(View v) {
-                            interstitialAds.launchActivityNoExtras((Class) null, false);
+                            interstitialAds.launchActivityNoExtras(null, false);
                             finish();
                         }
                     });
@@ -672,7 +672,7 @@ public class EffectsActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                interstitialAds.launchActivityNoExtras((Class) null, true);
+                interstitialAds.launchActivityNoExtras(null, true);
                 return false;
         }
 
