@@ -43,7 +43,7 @@ public class EffectsActivity extends Activity {
     GPUImageView gpuImage;
     Button btnSave;
     TextView txtTitle;
-    RelativeLayout  RLintoView, RLtopView, RLbottomView;
+    RelativeLayout  panelLayout, toolbarLayout, imageLayout;
     public FilterFactory.FilterAdjuster customImageFilter;
     ImageView imgPreview;
     Button btnPreview;
@@ -72,10 +72,10 @@ public class EffectsActivity extends Activity {
 
         bannerAds = new BannerAdManager((ViewGroup) findViewById(R.id.du), StringHelper.decode(""), AdPlacement.AdActionSource.DEFAULT, new AdListener2[0]);
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        RLtopView = (RelativeLayout) findViewById(R.id.eq);
-        RLbottomView = (RelativeLayout) findViewById(R.id.iu);
-        RLintoView = (RelativeLayout) findViewById(R.id.ed);
-        RLintoView.setVisibility(View.INVISIBLE);
+        toolbarLayout = (RelativeLayout) findViewById(R.id.eq);
+        imageLayout = (RelativeLayout) findViewById(R.id.iu);
+        panelLayout = (RelativeLayout) findViewById(R.id.ed);
+        panelLayout.setVisibility(View.INVISIBLE);
         gpuImage = (GPUImageView) findViewById(R.id.em);
         btnSave = (Button) findViewById(R.id.d1);
         sbAmount = (SeekBar) findViewById(R.id.jm);
@@ -119,8 +119,8 @@ public class EffectsActivity extends Activity {
 
         anim_slide_out = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.m);
-        RLintoView.setVisibility(View.VISIBLE);
-        RLintoView.startAnimation(anim_slide_in);
+        panelLayout.setVisibility(View.VISIBLE);
+        panelLayout.startAnimation(anim_slide_in);
         try {
             image = PhotoEditor.baseBitmap;
             if (image == null)
