@@ -44,7 +44,7 @@ public class EffectsActivity extends Activity {
     Button btnSave;
     TextView txtTitle;
     RelativeLayout  panelLayout, toolbarLayout, imageLayout;
-    public FilterFactory.FilterAdjuster customImageFilter;
+    public FilterFactory.FilterAdjuster filterAdjuster;
     ImageView imgPreview;
     Button btnPreview;
     Button btnGamma,btnPosterize,btnEmboss,btnHighlightShadow,btnRGB,btnSepia,btnSwirl,btnColorBalance,btnLevels, btnFalseColor,btnBulgeDistortion, btnExposure, btnToon, btnRGBDilation, btnKuwahara,btnDilation, btnGaussianBlur,btnLookup,btnToneCurve,btnVignette,btnWhiteBalance, btnMonochrome,btnPixelation,btnHue, btnGrayscale;
@@ -382,8 +382,8 @@ public class EffectsActivity extends Activity {
                         public void onProgressChanged(SeekBar seekBar,
                                                       int progress, boolean fromUser) {
 
-                            if (customImageFilter != null) {
-                                customImageFilter.setIntensity(progress);
+                            if (filterAdjuster != null) {
+                                filterAdjuster.setIntensity(progress);
 
                             }
                             gpuImage.requestRender();
@@ -652,11 +652,11 @@ public class EffectsActivity extends Activity {
             if (mFilter == null || (filter != null && !mFilter.getClass().equals(filter.getClass()))) {
                 mFilter = filter;
                 gpuImage.setFilter(mFilter);
-                customImageFilter = new FilterFactory.FilterAdjuster(mFilter);
-                sbAmount.setVisibility(customImageFilter.isAdjustable() ? View.VISIBLE : View.GONE);
+                filterAdjuster = new FilterFactory.FilterAdjuster(mFilter);
+                sbAmount.setVisibility(filterAdjuster.isAdjustable() ? View.VISIBLE : View.GONE);
 
                 sbAmount.setProgress(50);
-                customImageFilter.setIntensity(sbAmount.getProgress());
+                filterAdjuster.setIntensity(sbAmount.getProgress());
                 gpuImage.requestRender();
             }
         }
