@@ -435,7 +435,7 @@ public class EffectsActivity extends Activity {
         } catch (Error | Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(),
-                    getResources().getString(R.string.al).toString(),
+                    getResources().getString(R.string.al),
                     Toast.LENGTH_SHORT).show();
             finish();
 
@@ -686,7 +686,7 @@ public class EffectsActivity extends Activity {
 
 
 
-        boolean IS_AD_ENABLED = preferences.getBoolean(StringHelper.decode(""), false);
+        preferences.getBoolean(StringHelper.decode(""), false);
 
     }
 
