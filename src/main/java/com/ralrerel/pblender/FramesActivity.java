@@ -47,7 +47,7 @@ public class FramesActivity extends Activity {
 	SharedPreferences prefs;
 	private int frameIds[] = {R.drawable.f0, R.drawable.f1, R.drawable.f2};
 
-	private AdController navigator;
+	private AdController interstitialAds;
 	private BannerAdManager bannerAds;
 	SeekBar seekBar;
 	TextView labelView;
@@ -76,7 +76,7 @@ public class FramesActivity extends Activity {
 		setContentView(R.layout.a7);
 		AdListener2[] listeners = new AdListener2[] {};
 		String interstitialKey = StringHelper.decode("");
-		navigator = new AdController(this, interstitialKey, listeners);
+		interstitialAds = new AdController(this, interstitialKey, listeners);
 
 		ViewGroup container = (ViewGroup) this.findViewById(R.id.ei);
 		AdPlacement.AdActionSource actionSource = AdPlacement.AdActionSource.EDITOR;
@@ -143,7 +143,7 @@ public class FramesActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					PhotoEditor.baseBitmap = framedBitmap;
-					navigator.launchActivityNoExtras(null, false);
+					interstitialAds.launchActivityNoExtras(null, false);
 					FramesActivity.this.finish();
 				}
 			});
@@ -152,7 +152,7 @@ public class FramesActivity extends Activity {
 					new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							navigator.launchActivityNoExtras(null, false);
+							interstitialAds.launchActivityNoExtras(null, false);
 							FramesActivity.this.finish();
 						}
 					});
@@ -196,7 +196,7 @@ public class FramesActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			navigator.launchActivityNoExtras(null, true);
+			interstitialAds.launchActivityNoExtras(null, true);
 			return false;
 		default:
 			break;
