@@ -41,7 +41,7 @@ public class CBSSActivity extends Activity {
     SeekBar contrastBar, brightnessBar, saturationBar, sharpenBar;
     SharedPreferences preferences;
     RelativeLayout imageLayout;
-    private AdController navigator;
+    private AdController interstitialAds;
     private BannerAdManager bannerAds;
 
     Boolean compareEnabled, contrastEnabled, brightnessEnabled, saturationEnabled;
@@ -59,7 +59,7 @@ public class CBSSActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.a3);
 
-        navigator = new AdController(this, StringHelper.resolve(""));
+        interstitialAds = new AdController(this, StringHelper.resolve(""));
         bannerAds = new BannerAdManager((ViewGroup) findViewById(R.id.bs), StringHelper.resolve(""), AdPlacement.AdActionSource.DEFAULT);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -252,7 +252,7 @@ public class CBSSActivity extends Activity {
                     try {
                         PhotoEditor.baseBitmap = filterView.capture();
 
-                        navigator.launchActivityNoExtras(null, false);
+                        interstitialAds.launchActivityNoExtras(null, false);
                         finish();
 
                     } catch (InterruptedException e) {
@@ -265,7 +265,7 @@ public class CBSSActivity extends Activity {
 
                 @Override
                 public void onClick(View v) {
-                    navigator.launchActivityNoExtras(null, false);
+                    interstitialAds.launchActivityNoExtras(null, false);
                     finish();
                 }
             });
@@ -305,7 +305,7 @@ public class CBSSActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            navigator.launchActivityNoExtras(null, true);
+            interstitialAds.launchActivityNoExtras(null, true);
             return false;
         }
         return super.onKeyDown(keyCode, event);
