@@ -55,11 +55,11 @@ public class FramesActivity extends Activity {
 	Button applyButton;
 
 	// 将前景Bitmap及后景Bitmap叠加，用于叶框的显示
-	public Bitmap blendBitmaps(Bitmap blankBitmap, Bitmap overlayBitmap) {
-		Bitmap bmOverlay = Bitmap.createBitmap(blankBitmap.getWidth(),
-				blankBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+	public Bitmap blendBitmaps(Bitmap pictureBitmap, Bitmap overlayBitmap) {
+		Bitmap bmOverlay = Bitmap.createBitmap(pictureBitmap.getWidth(),
+				pictureBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 		LayerDrawable layerDrawable = new LayerDrawable(new Drawable[] {
-				new BitmapDrawable(blankBitmap),
+				new BitmapDrawable(pictureBitmap),
 				new BitmapDrawable(overlayBitmap) });
 		Canvas canvas = new Canvas(bmOverlay);
 		layerDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
