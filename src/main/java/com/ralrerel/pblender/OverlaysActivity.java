@@ -349,9 +349,9 @@ public void onResume() {
 
     public OverlayBuilderTask() {}
 
-    public void onPostExecute(Void paramVoid)
+    public void onPostExecute(Void result)
     {
-      super.onPostExecute(paramVoid);
+      super.onPostExecute(result);
 
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         OverlaysActivity.this.overlayButton01.setBackgroundDrawable(new BitmapDrawable(OverlaysActivity.this.getResources(), this.overlayResult01));
@@ -456,7 +456,7 @@ public void onResume() {
       this.baseThumb = Bitmap.createScaledBitmap(OverlaysActivity.this.sourceBitmap, 200, 200, false);
     }
 
-    public Void doInBackground(Void[] paramArrayOfVoid){
+    public Void doInBackground(Void[] params){
 	      this.overlayThumb01 = BitmapFactory.decodeResource(OverlaysActivity.this.getResources(), R.drawable.jl);
 	      this.overlayThumb01 = Bitmap.createScaledBitmap(this.overlayThumb01, 200, 200, false);
 	      
@@ -956,11 +956,11 @@ public void onResume() {
 	        previewImage.setImageBitmap(overlayBitmap);
 	      }
 
-	      public void onStartTrackingTouch(SeekBar paramAnonymousSeekBar)
+	      public void onStartTrackingTouch(SeekBar seekBar)
 	      {
 	      }
 
-	      public void onStopTrackingTouch(SeekBar paramAnonymousSeekBar)
+	      public void onStopTrackingTouch(SeekBar seekBar)
 	      {
 	      }
 	    });
