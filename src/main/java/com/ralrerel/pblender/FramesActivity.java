@@ -50,7 +50,7 @@ public class FramesActivity extends Activity {
 	private AdController interstitialAds;
 	private BannerAdManager bannerAds;
 	SeekBar seekBar;
-	TextView labelView;
+	TextView titleText;
 	Button touchPreviewButton;
 	Button applyButton;
 
@@ -95,7 +95,7 @@ public class FramesActivity extends Activity {
 		previewImage = (ImageView) findViewById(com.adcolony.adcolonysdk.R.id.image);
 		applyButton = (Button) this.findViewById(R.id.d1);
 		seekBar = (SeekBar) this.findViewById(R.id.jm);
-		labelView = (TextView) findViewById(R.id.et);
+		titleText = (TextView) findViewById(R.id.et);
 		touchPreviewButton = (Button) findViewById(R.id.cj);
 		thumbnailList = (RecyclerView) findViewById(R.id.b9);
 
