@@ -28,8 +28,8 @@ public class BorderActivity extends Activity {
     SeekBar widthSeekBar;
     Bitmap sourceBitmap, borderBitmap;
     int borderColor = Color.WHITE;
-    private AdController navigator;
-    private BannerAdManager viewHelper;
+    private AdController adController;
+    private BannerAdManager bannerAdManager;
 
     public Bitmap addBorder(Bitmap resource, int border, int color) {
         Bitmap bmOut = Bitmap.createBitmap(resource.getWidth() + border * 2, resource.getHeight() + border * 2, resource.getConfig());
@@ -52,8 +52,8 @@ public class BorderActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ah);
 
-        navigator = new AdController(this, StringHelper.decode(""), new AdListener2[0]);
-        viewHelper = new BannerAdManager((ViewGroup) findViewById(R.id.ei), StringHelper.decode(""),
+        adController = new AdController(this, StringHelper.decode(""), new AdListener2[0]);
+        bannerAdManager = new BannerAdManager((ViewGroup) findViewById(R.id.ei), StringHelper.decode(""),
                 AdPlacement.AdActionSource.EDITOR, new AdListener2[0]);
         previewImage = (ImageView) findViewById(com.adcolony.adcolonysdk.R.id.image);
         widthSeekBar = (SeekBar) findViewById(R.id.jm);
@@ -101,7 +101,7 @@ public class BorderActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     PhotoEditor.baseBitmap = borderBitmap;
-                    navigator.launchActivityNoExtras(null, false);
+                    adController.launchActivityNoExtras(null, false);
                     finish();
                 }
             });
@@ -109,7 +109,7 @@ public class BorderActivity extends Activity {
             findViewById(R.id.b2).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    navigator.launchActivityNoExtras(null, false);
+                    adController.launchActivityNoExtras(null, false);
                     finish();
                 }
             });
@@ -123,7 +123,7 @@ public class BorderActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            navigator.launchActivityNoExtras(null, true);
+            adController.launchActivityNoExtras(null, true);
             return false;
         }
         return super.onKeyDown(keyCode, event);
@@ -132,7 +132,7 @@ public class BorderActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        navigator.destroy();
-        viewHelper.destroy();
+        adController.destroy();
+        bannerAdManager.destroy();
     }
 }

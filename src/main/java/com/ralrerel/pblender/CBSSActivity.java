@@ -41,8 +41,8 @@ public class CBSSActivity extends Activity {
     SeekBar contrastBar, brightnessBar, saturationBar, sharpenBar;
     SharedPreferences preferences;
     RelativeLayout imageLayout;
-    private AdController interstitialAds;
-    private BannerAdManager bannerAds;
+    private AdController adController;
+    private BannerAdManager bannerAdManager;
 
     Boolean compareEnabled, contrastEnabled, brightnessEnabled, saturationEnabled;
 
@@ -59,8 +59,8 @@ public class CBSSActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.a3);
 
-        interstitialAds = new AdController(this, StringHelper.resolve(""));
-        bannerAds = new BannerAdManager((ViewGroup) findViewById(R.id.bs), StringHelper.resolve(""), AdPlacement.AdActionSource.DEFAULT);
+        adController = new AdController(this, StringHelper.resolve(""));
+        bannerAdManager = new BannerAdManager((ViewGroup) findViewById(R.id.bs), StringHelper.resolve(""), AdPlacement.AdActionSource.DEFAULT);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         filterView = (GPUImageView) findViewById(R.id.em);
@@ -252,7 +252,7 @@ public class CBSSActivity extends Activity {
                     try {
                         PhotoEditor.baseBitmap = filterView.capture();
 
-                        interstitialAds.launchActivityNoExtras(null, false);
+                        adController.launchActivityNoExtras(null, false);
                         finish();
 
                     } catch (InterruptedException e) {
@@ -265,7 +265,7 @@ public class CBSSActivity extends Activity {
 
                 @Override
                 public void onClick(View v) {
-                    interstitialAds.launchActivityNoExtras(null, false);
+                    adController.launchActivityNoExtras(null, false);
                     finish();
                 }
             });
@@ -305,7 +305,7 @@ public class CBSSActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            interstitialAds.launchActivityNoExtras(null, true);
+            adController.launchActivityNoExtras(null, true);
             return false;
         }
         return super.onKeyDown(keyCode, event);

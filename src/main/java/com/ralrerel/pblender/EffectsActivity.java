@@ -52,8 +52,8 @@ public class EffectsActivity extends Activity {
 
     FilterManager filterManager;
 
-    private BannerAdManager bannerAds;
-    private AdController interstitialAds;
+    private BannerAdManager bannerAdManager;
+    private AdController adController;
     SharedPreferences preferences;
 
 
@@ -68,9 +68,9 @@ public class EffectsActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.a6);
-        interstitialAds = new AdController(this, StringHelper.decode(""), new AdListener2[0]);
+        adController = new AdController(this, StringHelper.decode(""), new AdListener2[0]);
 
-        bannerAds = new BannerAdManager((ViewGroup) findViewById(R.id.du), StringHelper.decode(""), AdPlacement.AdActionSource.DEFAULT, new AdListener2[0]);
+        bannerAdManager = new BannerAdManager((ViewGroup) findViewById(R.id.du), StringHelper.decode(""), AdPlacement.AdActionSource.DEFAULT, new AdListener2[0]);
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         toolbarLayout = (RelativeLayout) findViewById(R.id.eq);
         imageLayout = (RelativeLayout) findViewById(R.id.iu);
@@ -396,7 +396,7 @@ public class EffectsActivity extends Activity {
                 public void onClick(View v) {
                     try {
                         PhotoEditor.baseBitmap = gpuImage.capture();
-                        interstitialAds.launchActivityNoExtras(null, false);
+                        adController.launchActivityNoExtras(null, false);
                         finish();
                     } catch (InterruptedException ie) {
                         ie.printStackTrace();
@@ -409,7 +409,7 @@ public class EffectsActivity extends Activity {
 
                         @Override
                         public void onClick(View v) {
-                            interstitialAds.launchActivityNoExtras(null, false);
+                            adController.launchActivityNoExtras(null, false);
                             finish();
                         }
                     });
@@ -672,7 +672,7 @@ public class EffectsActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                interstitialAds.launchActivityNoExtras(null, true);
+                adController.launchActivityNoExtras(null, true);
                 return false;
         }
 

@@ -47,8 +47,8 @@ public class FramesActivity extends Activity {
 	SharedPreferences prefs;
 	private int frameIds[] = {R.drawable.f0, R.drawable.f1, R.drawable.f2};
 
-	private AdController interstitialAds;
-	private BannerAdManager bannerAds;
+	private AdController adController;
+	private BannerAdManager bannerAdManager;
 	SeekBar seekBar;
 	TextView titleText;
 	Button touchPreviewButton;
@@ -76,13 +76,13 @@ public class FramesActivity extends Activity {
 		setContentView(R.layout.a7);
 		AdListener2[] listeners = new AdListener2[] {};
 		String interstitialKey = StringHelper.decode("");
-		interstitialAds = new AdController(this, interstitialKey, listeners);
+		adController = new AdController(this, interstitialKey, listeners);
 
 		ViewGroup container = (ViewGroup) this.findViewById(R.id.ei);
 		AdPlacement.AdActionSource actionSource = AdPlacement.AdActionSource.EDITOR;
 		AdListener2[] listenersBanner = new AdListener2[] {};
 		String bannerId = StringHelper.decode("");
-		bannerAds = new BannerAdManager(container, bannerId, actionSource,
+		bannerAdManager = new BannerAdManager(container, bannerId, actionSource,
 				listenersBanner);
 		// preferencis
 		prefs = PreferenceManager
@@ -143,7 +143,7 @@ public class FramesActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					PhotoEditor.baseBitmap = framedBitmap;
-					interstitialAds.launchActivityNoExtras(null, false);
+					adController.launchActivityNoExtras(null, false);
 					FramesActivity.this.finish();
 				}
 			});
@@ -152,7 +152,7 @@ public class FramesActivity extends Activity {
 					new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							interstitialAds.launchActivityNoExtras(null, false);
+							adController.launchActivityNoExtras(null, false);
 							FramesActivity.this.finish();
 						}
 					});
@@ -196,7 +196,7 @@ public class FramesActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			interstitialAds.launchActivityNoExtras(null, true);
+			adController.launchActivityNoExtras(null, true);
 			return false;
 		default:
 			break;

@@ -23,8 +23,8 @@ import unnamed.StringHelper;
 public class OrientationActivity extends Activity {
     ImageView previewImage;
     Bitmap rotatedBitmap;
-    private AdController navigator;
-    private BannerAdManager viewHelper;
+    private AdController adController;
+    private BannerAdManager bannerAdManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -34,8 +34,8 @@ public class OrientationActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ag);
 
-        navigator = new AdController(this, StringHelper.decode(""), new AdListener2[0]);
-        viewHelper = new BannerAdManager((ViewGroup) findViewById(R.id.ei), StringHelper.decode(""),
+        adController = new AdController(this, StringHelper.decode(""), new AdListener2[0]);
+        bannerAdManager = new BannerAdManager((ViewGroup) findViewById(R.id.ei), StringHelper.decode(""),
                 AdPlacement.AdActionSource.EDITOR, new AdListener2[0]);
         previewImage = (ImageView) findViewById(com.adcolony.adcolonysdk.R.id.image);
 
@@ -55,7 +55,7 @@ public class OrientationActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     PhotoEditor.baseBitmap = rotatedBitmap;
-                    navigator.launchActivityNoExtras(null, false);
+                    adController.launchActivityNoExtras(null, false);
                     finish();
                 }
             });
@@ -63,7 +63,7 @@ public class OrientationActivity extends Activity {
             findViewById(R.id.b2).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    navigator.launchActivityNoExtras(null, false);
+                    adController.launchActivityNoExtras(null, false);
                     finish();
                 }
             });
@@ -91,7 +91,7 @@ public class OrientationActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            navigator.launchActivityNoExtras(null, true);
+            adController.launchActivityNoExtras(null, true);
             return false;
         }
         return super.onKeyDown(keyCode, event);
@@ -100,7 +100,7 @@ public class OrientationActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        navigator.destroy();
-        viewHelper.destroy();
+        adController.destroy();
+        bannerAdManager.destroy();
     }
 }
