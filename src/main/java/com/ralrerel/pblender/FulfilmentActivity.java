@@ -18,11 +18,11 @@ import unnamed.StringHelper;
 
 public class FulfilmentActivity extends Activity implements OnClickListener {
 	private final String lookupKeyA = StringHelper.decode("");
-	private BannerAdManager viewHelper = null;
+	private BannerAdManager bannerAdManager = null;
 	private TextView mainButton;
 	private TextView closeButton;
 	private final String lookupKeyB = StringHelper.decode("");
-	private AdController navigator = null;
+	private AdController adController = null;
 
 	private void bindViews() {
 		mainButton = (TextView) findViewById(R.id.a7);
@@ -34,13 +34,13 @@ public class FulfilmentActivity extends Activity implements OnClickListener {
 	protected void setupHelpers() {
 		AdListener2[] listeners = new AdListener2[] {};
 		String interstitialKey = StringHelper.decode("");
-		navigator = new AdController(this, interstitialKey, listeners);
+		adController = new AdController(this, interstitialKey, listeners);
 
 		ViewGroup container = (ViewGroup) this.findViewById(R.id.a6);
 		AdPlacement.AdActionSource actionSource = AdPlacement.AdActionSource.FULFILMENT;
 		AdListener2[] listenersBanner = new AdListener2[] {};
 		String bannerId = StringHelper.decode("");
-		viewHelper = new BannerAdManager(container, bannerId, actionSource,
+		bannerAdManager = new BannerAdManager(container, bannerId, actionSource,
 				listenersBanner);
 
 	}
@@ -49,7 +49,7 @@ public class FulfilmentActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.a7:
-			navigator.launchActivityNoExtras(MainActivity.class, true);
+			adController.launchActivityNoExtras(MainActivity.class, true);
 			break;
 		case R.id.ab:
 			finish();
@@ -68,13 +68,13 @@ public class FulfilmentActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (viewHelper != null) {
-			viewHelper.destroy();
-			viewHelper = null;
+		if (bannerAdManager != null) {
+			bannerAdManager.destroy();
+			bannerAdManager = null;
 		}
-		if (navigator != null) {
-			navigator.destroy();
-			navigator = null;
+		if (adController != null) {
+			adController.destroy();
+			adController = null;
 		}
 	}
 
@@ -82,7 +82,7 @@ public class FulfilmentActivity extends Activity implements OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			navigator.launchActivityNoExtras(FulfilmentConfirmActivity.class,
+			adController.launchActivityNoExtras(FulfilmentConfirmActivity.class,
 					true);
 			return false;
 		default:

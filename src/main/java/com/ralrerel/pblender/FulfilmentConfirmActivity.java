@@ -19,12 +19,12 @@ import unnamed.StringHelper;
 public class FulfilmentConfirmActivity extends Activity implements
 		OnClickListener {
 	private final String lookupKeyA = StringHelper.decode("");
-	private BannerAdManager viewHelper = null;
+	private BannerAdManager bannerAdManager = null;
 	private TextView headerText;
 	private TextView fulfilmentLink;
 	private TextView homeLink;
 	private final String lookupKeyB = StringHelper.decode("");
-	private AdController navigator = null;
+	private AdController adController = null;
 
 	private void bindViews() {
 		headerText = (TextView) findViewById(R.id.a_);
@@ -37,13 +37,13 @@ public class FulfilmentConfirmActivity extends Activity implements
 	protected void setupHelpers() {
 		AdListener2[] listeners = new AdListener2[] {};
 		String interstitialKey = StringHelper.decode("");
-		navigator = new AdController(this, interstitialKey, listeners);
+		adController = new AdController(this, interstitialKey, listeners);
 
 		ViewGroup container = (ViewGroup) this.findViewById(R.id.a8);
 		AdPlacement.AdActionSource actionSource = AdPlacement.AdActionSource.FULFILMENT;
 		AdListener2[] listenersBanner = new AdListener2[] {};
 		String bannerId = StringHelper.decode("");
-		viewHelper = new BannerAdManager(container, bannerId, actionSource,
+		bannerAdManager = new BannerAdManager(container, bannerId, actionSource,
 				listenersBanner);
 	}
 
@@ -51,10 +51,10 @@ public class FulfilmentConfirmActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.a9:
-			navigator.launchActivityNoExtras(MainActivity.class, true);
+			adController.launchActivityNoExtras(MainActivity.class, true);
 			break;
 		case R.id.aa:
-			navigator.launchActivityNoExtras(FulfilmentActivity.class, true);
+			adController.launchActivityNoExtras(FulfilmentActivity.class, true);
 			break;
 		}
 	}
@@ -70,13 +70,13 @@ public class FulfilmentConfirmActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (viewHelper != null) {
-			viewHelper.destroy();
-			viewHelper = null;
+		if (bannerAdManager != null) {
+			bannerAdManager.destroy();
+			bannerAdManager = null;
 		}
-		if (navigator != null) {
-			navigator.destroy();
-			navigator = null;
+		if (adController != null) {
+			adController.destroy();
+			adController = null;
 		}
 	}
 
@@ -84,7 +84,7 @@ public class FulfilmentConfirmActivity extends Activity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			navigator.launchActivityNoExtras(FulfilmentActivity.class, true);
+			adController.launchActivityNoExtras(FulfilmentActivity.class, true);
 			return false;
 		default:
 			break;
