@@ -92,7 +92,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
 
     public static BlurBrushView activeBrushLayer;
 
-    public static RelativeLayout drawPanel, stickerPanel;
+    public static RelativeLayout drawPanel, blendPanel;
     static RelativeLayout toolsPanel;
     static RelativeLayout hintLayer, doneHintLayer;
     public static RelativeLayout overlayPanel;
@@ -225,7 +225,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                             canvasLayout.setBackgroundColor(Color.TRANSPARENT);
                             canvasLayout.setLayoutParams(new LayoutParams(currentBitmap.getWidth(), currentBitmap.getHeight()));
                             repositionLayers(currentBitmap.getWidth(), currentBitmap.getHeight());
-                            stickerPanel.setVisibility(View.GONE);
+                            blendPanel.setVisibility(View.GONE);
                             maskFlag = true;
                             maskButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.gi, 0, 0);
                             drawPanel.setVisibility(View.GONE);
@@ -439,7 +439,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
         canvasLayout = (RelativeLayout) findViewById(R.id.iu);
         layersContainer = (RelativeLayout) findViewById(R.id.iv);
         toolsPanel = (RelativeLayout) findViewById(R.id.b7);
-        stickerPanel = (RelativeLayout) findViewById(R.id.jq);
+        blendPanel = (RelativeLayout) findViewById(R.id.jq);
         eraseButton = (Button) findViewById(R.id.bl);
         hintLayer = (RelativeLayout) findViewById(R.id.ld);
         doneHintLayer = (RelativeLayout) findViewById(R.id.le);
@@ -523,7 +523,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                         activeBrushLayer.setBitmap(null);
                         activeBrushLayer = null;
                         clearButton.setVisibility(View.INVISIBLE);
-                        stickerPanel.setVisibility(View.GONE);
+                        blendPanel.setVisibility(View.GONE);
                         maskFlag = true;
                         maskButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.gi, 0, 0);
                     }
@@ -588,7 +588,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                     else {
 
                         setDrawLayerVisible(true);
-                        stickerPanel.setVisibility(View.INVISIBLE);
+                        blendPanel.setVisibility(View.INVISIBLE);
                         maskFlag = true;
                         maskButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.gi, 0, 0);
                         drawPanel.setVisibility(View.GONE);
@@ -624,7 +624,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
             public void onClick(View view) {
 
                 setDrawLayerVisible(false);
-                stickerPanel.setVisibility(View.GONE);
+                blendPanel.setVisibility(View.GONE);
                 maskFlag = true;
                 maskButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.gi, 0, 0);
                 drawPanel.setVisibility(View.GONE);
@@ -719,7 +719,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                     drawPanel.setVisibility(View.VISIBLE);
                     maskFlagDefault = false;
                     brushButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.hf, 0, 0);
-                    stickerPanel.setVisibility(View.GONE);
+                    blendPanel.setVisibility(View.GONE);
                     maskFlag = true;
                     maskButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.gi, 0, 0);
                 } else {
@@ -746,7 +746,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
 
                     if (maskFlag == true) {
 
-                        stickerPanel.setVisibility(View.VISIBLE);
+                        blendPanel.setVisibility(View.VISIBLE);
                         maskFlag = false;
                         maskButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.gj, 0, 0);
                         drawPanel.setVisibility(View.GONE);
@@ -754,7 +754,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                         brushButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.he, 0, 0);
                     } else {
 
-                        stickerPanel.setVisibility(View.GONE);
+                        blendPanel.setVisibility(View.GONE);
                         maskFlag = true;
                         maskButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.gi, 0, 0);
                     }
@@ -934,7 +934,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                     @Override
                     public void onClick(View view) {
 
-                        stickerPanel.setVisibility(View.GONE);
+                        blendPanel.setVisibility(View.GONE);
                         maskFlag = true;
                         maskButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.gi, 0, 0);
                         drawPanel.setVisibility(View.GONE);
@@ -983,7 +983,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                     layersContainer.removeView(p);
                     activeBrushLayer = null;
                     clearButton.setVisibility(View.INVISIBLE);
-                    stickerPanel.setVisibility(View.GONE);
+                    blendPanel.setVisibility(View.GONE);
                     maskFlag = true;
                     maskButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.gi, 0, 0);
                     setDrawLayerVisible(false);
@@ -996,7 +996,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
             @Override
             public void onClick(View bt) {
 
-                stickerPanel.setVisibility(View.GONE);
+                blendPanel.setVisibility(View.GONE);
                 maskFlag = true;
                 maskButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.gi, 0, 0);
                 drawPanel.setVisibility(View.GONE);
@@ -1180,7 +1180,7 @@ public class MainActivity extends DialogPresenter implements AdListener, Interst
                             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                             repositionLayers(displayMetrics.widthPixels - BitmapFitter.dpToPx(getApplicationContext(), 2), displayMetrics.heightPixels - BitmapFitter.dpToPx(getApplicationContext(), 102));
                             imageView.setImageBitmap(null);
-                            stickerPanel.setVisibility(View.GONE);
+                            blendPanel.setVisibility(View.GONE);
                             maskFlag = true;
                             maskButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.gi, 0, 0);
                             drawPanel.setVisibility(View.GONE);
