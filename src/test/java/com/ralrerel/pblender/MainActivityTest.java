@@ -54,6 +54,7 @@ public class MainActivityTest {
     private ActivityController<MainActivity> controller;
     private MainActivity main;
     private Intent cropIntent;
+    private ActivityController<CropActivity1> cropController;
     private int photoWidth = 200, photoHeight = 150;
 
     @Before
@@ -509,7 +510,8 @@ public class MainActivityTest {
         write(main.cameraFile);
         shadowOf(main).receiveResult(cam.intent, Activity.RESULT_OK, null);
         cropIntent = shadowOf(main).getNextStartedActivity();
-        CropActivity1 crop = Robolectric.buildActivity(CropActivity1.class, cropIntent).setup().get();
+        cropController = Robolectric.buildActivity(CropActivity1.class, cropIntent).setup();
+        CropActivity1 crop = cropController.get();
         idle();
         return crop;
     }
@@ -518,6 +520,9 @@ public class MainActivityTest {
         crop.findViewById(R.id.d1).performClick();
         assertTrue(crop.isFinishing());
         shadowOf(main).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        // Android destroys a finished screen; a crop view left alive keeps laying out and resets the
+        // cropper's crop window, which all crop views share, to its own size.
+        cropController.pause().stop().destroy();
         idle();
     }
 
